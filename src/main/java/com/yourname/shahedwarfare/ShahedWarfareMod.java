@@ -2,6 +2,7 @@ package com.yourname.shahedwarfare;
 
 import com.mojang.logging.LogUtils;
 import com.yourname.shahedwarfare.command.ShahedCommands;
+import com.yourname.shahedwarfare.compat.SuperbWarfareCompat;
 import com.yourname.shahedwarfare.network.ModNetwork;
 import com.yourname.shahedwarfare.registry.ModBlocks;
 import com.yourname.shahedwarfare.registry.ModCreativeTabs;
@@ -52,6 +53,7 @@ public class ShahedWarfareMod {
         // run afterwards on the main thread.
         event.enqueueWork(ModNetwork::register);
         LOGGER.info("Shaded Warfare network channel registered");
+        SuperbWarfareCompat.logStatus();
     }
 
     private void onRegisterCommands(final RegisterCommandsEvent event) {

@@ -1,0 +1,26 @@
+// Stand-in for Blaze3D's PoseStack, written from this mod's callers: a stack of JOML matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Matrix4f> stack = new ArrayDeque<>();
+
+    public PoseStack() { stack.push(new Matrix4f()); }
+
+    public void m_85836_() { stack.push(new Matrix4f(stack.peek())); }
+    public void m_85849_() {
+        if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow");
+        stack.pop();
+    }
+    public void m_252880_(float x, float y, float z) { stack.peek().translate(x, y, z); }
+    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
+    public void m_85841_(float x, float y, float z) { stack.peek().scale(x, y, z); }
+    public void m_252781_(Quaternionf q) { stack.peek().rotate(q); }
+    public Matrix4f pose() { return stack.peek(); }
+    public boolean m_85850_() { return stack.size() == 1; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's GuiEventListener, written from this mod's callers.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean m_6375_(double x, double y, int button) { return false; }
+    default boolean m_5534_(char c, int modifiers) { return false; }
+    default boolean m_7933_(int key, int scanCode, int modifiers) { return false; }
+    default boolean m_5953_(double x, double y) { return false; }
+    default void m_93692_(boolean focused) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's EntityDataAccessor, written from this mod's callers.
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor<T> {
+    private final int id;
+
+    public EntityDataAccessor(int id) { this.id = id; }
+
+    public int m_135015_() { return id; }
+}

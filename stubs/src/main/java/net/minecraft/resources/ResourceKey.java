@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's ResourceKey, written from this mod's callers.
+package net.minecraft.resources;
+
+public class ResourceKey<T> {
+    private final ResourceLocation registry;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registry, ResourceLocation location) { this.registry = registry; this.location = location; }
+
+    public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends net.minecraft.core.Registry<T>> registry, ResourceLocation location) {
+        return new ResourceKey<>(registry.m_135782_(), location);
+    }
+
+    public static <T> ResourceKey<net.minecraft.core.Registry<T>> m_135788_(ResourceLocation location) {
+        return new ResourceKey<>(new ResourceLocation("root"), location);
+    }
+
+    public ResourceLocation m_135782_() { return location; }
+    public ResourceLocation registry() { return registry; }
+
+    @Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location); }
+    @Override public int hashCode() { return registry.hashCode() * 31 + location.hashCode(); }
+    @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
+}

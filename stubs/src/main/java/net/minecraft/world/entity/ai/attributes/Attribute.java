@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's Attribute, written from this mod's callers.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String id;
+    private final double defaultValue;
+
+    public Attribute(String id, double defaultValue) { this.id = id; this.defaultValue = defaultValue; }
+
+    public String m_22087_() { return id; }
+    public double m_22082_() { return defaultValue; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1's Rotation, written from this mod's callers.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+
+public enum Rotation {
+    NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
+
+    public Direction m_55954_(Direction d) {
+        if (d == Direction.UP || d == Direction.DOWN) return d;
+        return switch (this) {
+            case NONE -> d;
+            case CLOCKWISE_90 -> d.m_122427_();
+            case CLOCKWISE_180 -> d.m_122424_();
+            case COUNTERCLOCKWISE_90 -> d.m_122427_().m_122424_();
+        };
+    }
+}

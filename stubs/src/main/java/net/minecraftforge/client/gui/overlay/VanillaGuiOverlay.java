@@ -1,0 +1,14 @@
+// Stand-in for Forge 47's VanillaGuiOverlay, written from this mod's callers, in drawing order.
+package net.minecraftforge.client.gui.overlay;
+
+import java.util.Locale;
+
+import net.minecraft.resources.ResourceLocation;
+
+public enum VanillaGuiOverlay {
+    VIGNETTE, CROSSHAIR, HOTBAR, PLAYER_HEALTH, EXPERIENCE_BAR, CHAT_PANEL;
+
+    private final NamedGuiOverlay type = new NamedGuiOverlay(new ResourceLocation(name().toLowerCase(Locale.ROOT)));
+
+    public NamedGuiOverlay type() { return type; }
+}

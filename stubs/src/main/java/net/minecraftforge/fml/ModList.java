@@ -1,0 +1,16 @@
+// Stand-in for Forge 47's ModList, written from this mod's callers: the mods the loader found.
+package net.minecraftforge.fml;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Set<String> mods = new LinkedHashSet<>();
+
+    public static ModList get() { return INSTANCE; }
+
+    public boolean isLoaded(String modId) { return mods.contains(modId); }
+
+    public Set<String> mods() { return mods; }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Forge 47's NetworkEvent, written from this mod's callers.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    /** The receiving side's view of one message. */
+    public static class Context {
+        private final NetworkDirection direction;
+        @Nullable private final ServerPlayer sender;
+        private final Consumer<Runnable> mainThread;
+        private boolean packetHandled;
+
+        public Context(NetworkDirection direction, @Nullable ServerPlayer sender, Consumer<Runnable> mainThread) {
+            this.direction = direction; this.sender = sender; this.mainThread = mainThread;
+        }
+
+        public NetworkDirection getDirection() { return direction; }
+        @Nullable public ServerPlayer getSender() { return sender; }
+
+        /** Runs the work on the receiving side's next tick. */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            CompletableFuture<Void> f = new CompletableFuture<>();
+            mainThread.accept(() -> { work.run(); f.complete(null); });
+            return f;
+        }
+
+        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+        public boolean getPacketHandled() { return packetHandled; }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge 47's RegistryObject, written from this mod's callers: empty until its
+// registry event has fired.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private T value;
+
+    RegistryObject(ResourceLocation name) { this.name = name; }
+
+    void bind(T value) { this.value = value; }
+
+    public ResourceLocation getId() { return name; }
+    public boolean isPresent() { return value != null; }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + name);
+        return value;
+    }
+}
