@@ -1,11 +1,15 @@
 package com.yourname.shahedwarfare;
 
+import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
+import com.yourname.shahedwarfare.registry.ModItems;
+
 import host.Host;
 
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
@@ -45,6 +49,23 @@ public abstract class HostTestBase {
         ItemStack stack = new ItemStack(item);
         HOST.hold(InteractionHand.MAIN_HAND, stack);
         return HOST.player.m_21205_();
+    }
+
+    /** Places a drone from its item on the top face of the ground block, as the player does. */
+    protected static AbstractShahedEntity placeDrone(Item item, int x, int z) {
+        ItemStack before = HOST.player.m_21205_();
+        hold(item);
+        HOST.useItemOn(new BlockPos(x, 63, z), Direction.UP);
+        HOST.hold(InteractionHand.MAIN_HAND, before);
+        return all(AbstractShahedEntity.class).get(all(AbstractShahedEntity.class).size() - 1);
+    }
+
+    /** A grounded, fuelled Geranium-2 three blocks south of the player, past its first 20 ticks. */
+    protected static AbstractShahedEntity readyDrone() {
+        AbstractShahedEntity d = placeDrone(ModItems.GERANIUM_2_ITEM.get(), 0, 3);
+        d.setFuel(100f);
+        HOST.run(21);
+        return d;
     }
 
     protected static <T extends Entity> List<T> all(Class<T> type) {

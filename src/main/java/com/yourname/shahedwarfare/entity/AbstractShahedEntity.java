@@ -964,6 +964,8 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
+        // A loaded drone is not a first spawn, so onAddedToWorld keeps the state read here.
+        this.f_19797_ = Math.max(this.f_19797_, 2);
         this.setDroneState(DroneState.values()[tag.m_128451_("DroneState")]);
         this.setRailLocked(tag.m_128471_("RailLocked"));
         this.setFuel(tag.m_128457_("Fuel"));
