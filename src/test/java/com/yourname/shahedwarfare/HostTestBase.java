@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
  * test a fresh flat world with the player standing at the origin.
  */
 public abstract class HostTestBase {
-    protected static final Host HOST = Host.start();
+    public static final Host HOST = Host.start();
 
     @BeforeEach
     void freshWorld() {
@@ -45,14 +45,14 @@ public abstract class HostTestBase {
         HOST.server.log.clear();
     }
 
-    protected static ItemStack hold(Item item) {
+    public static ItemStack hold(Item item) {
         ItemStack stack = new ItemStack(item);
         HOST.hold(InteractionHand.MAIN_HAND, stack);
         return HOST.player.m_21205_();
     }
 
     /** Places a drone from its item on the top face of the ground block, as the player does. */
-    protected static AbstractShahedEntity placeDrone(Item item, int x, int z) {
+    public static AbstractShahedEntity placeDrone(Item item, int x, int z) {
         ItemStack before = HOST.player.m_21205_();
         hold(item);
         HOST.useItemOn(new BlockPos(x, 63, z), Direction.UP);
@@ -61,14 +61,14 @@ public abstract class HostTestBase {
     }
 
     /** A grounded, fuelled Geranium-2 three blocks south of the player, past its first 20 ticks. */
-    protected static AbstractShahedEntity readyDrone() {
+    public static AbstractShahedEntity readyDrone() {
         AbstractShahedEntity d = placeDrone(ModItems.GERANIUM_2_ITEM.get(), 0, 3);
         d.setFuel(100f);
         HOST.run(21);
         return d;
     }
 
-    protected static <T extends Entity> List<T> all(Class<T> type) {
+    public static <T extends Entity> List<T> all(Class<T> type) {
         return HOST.server.allEntities().stream().filter(type::isInstance).map(type::cast).toList();
     }
 

@@ -692,7 +692,8 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
             // max(0.1, horiz) guard keeps the angle defined when directly above the target.
             wantPitch = (float)(Mth.m_14136_(-dy, Math.max(0.1, horiz)) * (180.0 / Math.PI));
             wantPitch = Mth.m_14036_(wantPitch, -45f, 25f);
-            wantPitch = applyTerrainAvoidance(wantPitch, wantYaw);
+            // Terrain is avoided on the way only: in the dive the drone must come down to the target.
+            if (diveProgress <= 0.0) wantPitch = applyTerrainAvoidance(wantPitch, wantYaw);
 
             double targetDy = this.apTargetY - this.m_20186_();
             // Terminal phase: within 4 blocks horizontally and 6 vertically, the nose is pushed 15
