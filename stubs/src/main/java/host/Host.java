@@ -21,6 +21,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.Input;
@@ -337,8 +338,13 @@ public final class Host implements SimpleChannel.Sides {
 
     public void clearFocused() {
         GuiEventListener f = mc.f_91080_.m_7222_();
-        while (f instanceof net.minecraft.client.gui.components.EditBox b && !b.m_94155_().isEmpty())
+        while (f instanceof EditBox b && !b.m_94155_().isEmpty())
             mc.f_91080_.m_7933_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+    }
+
+    /** The value of the open screen's n-th text box. */
+    public String screenBox(int n) {
+        return mc.f_91080_.m_6702_().stream().filter(l -> l instanceof EditBox).map(l -> ((EditBox) l).m_94155_()).toList().get(n);
     }
 
     /** Clicks the widget of the open screen whose label is the given text; false when none is there. */

@@ -1,0 +1,144 @@
+package com.yourname.shahedwarfare;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.yourname.shahedwarfare.client.gui.CoordinateStrikeScreen;
+import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
+import com.yourname.shahedwarfare.entity.LaunchRailEntity;
+import com.yourname.shahedwarfare.item.AdminTestRemoteItem;
+import com.yourname.shahedwarfare.item.CoordinateStrikeRemoteItem;
+import com.yourname.shahedwarfare.item.RemoteControllerItem;
+import com.yourname.shahedwarfare.network.ControlInputPacket;
+import com.yourname.shahedwarfare.network.DetonatePacket;
+import com.yourname.shahedwarfare.network.FreezeDronePacket;
+import com.yourname.shahedwarfare.network.LinkDronePacket;
+import com.yourname.shahedwarfare.network.RequestStrikeSettingsPacket;
+import com.yourname.shahedwarfare.network.SetStrikeTargetPacket;
+import com.yourname.shahedwarfare.network.StrikeSettingsSyncPacket;
+import com.yourname.shahedwarfare.registry.ModItems;
+
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.Test;
+
+import static com.yourname.shahedwarfare.network.ModNetwork.CHANNEL;
+
+/** The seven packets, sent through the channel as the client sends them, with their refusals. */
+class NetworkTest extends HostTestBase {
+
+    private static String send(Object packet) {
+        CHANNEL.sendToServer(packet);
+        HOST.tick();
+        return HOST.localPlayer.lastMessage();
+    }
+
+    @Test
+    void linkPacketLinksTheRemoteTheHandlerPicksFirst() {
+        AbstractShahedEntity drone = readyDrone();
+        ItemStack strike = hold(ModItems.COORDINATE_STRIKE_REMOTE.get());
+        ItemStack off = new ItemStack(ModItems.REMOTE_CONTROLLER.get());
+        HOST.hold(InteractionHand.OFF_HAND, off);
+        assertEquals("§aПульт привязан к дрону", send(new LinkDronePacket(drone.m_20148_())));
+        assertEquals(drone.m_20148_(), RemoteControllerItem.getLinkedDrone(HOST.player.m_21206_()));
+        assertNull(CoordinateStrikeRemoteItem.getLinkedDrone(strike));
+        assertEquals("§cДрон не найден", send(new LinkDronePacket(UUID.randomUUID())));
+        HOST.hold(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+        hold(ModItems.FUEL_CANISTER.get());
+        assertEquals("§cВозьми пульт в руку", send(new LinkDronePacket(drone.m_20148_())));
+    }
+
+    @Test
+    void detonatePacketExplodesOnlyAFlyingLinkedDrone() {
+        AbstractShahedEntity drone = readyDrone();
+        ItemStack remote = hold(ModItems.REMOTE_CONTROLLER.get());
+        assertEquals("§cНет привязанного дрона", send(new DetonatePacket()));
+        RemoteControllerItem.linkToDrone(remote, drone.m_20148_());
+        assertEquals("§eДрон не в полёте", send(new DetonatePacket()));
+        drone.tryLaunch(HOST.player);
+        assertEquals("§cДрон подорван", send(new DetonatePacket()));
+        assertTrue(drone.m_213877_());
+        assertNull(RemoteControllerItem.getLinkedDrone(remote));
+        RemoteControllerItem.linkToDrone(remote, drone.m_20148_());
+        assertEquals("§cСвязь потеряна", send(new DetonatePacket()));
+        assertNull(RemoteControllerItem.getLinkedDrone(remote));
+    }
+
+    @Test
+    void freezePacketNeedsTheAdminRemoteAndLinksTheNearestAirborneDrone() {
+        AbstractShahedEntity drone = readyDrone();
+        hold(ModItems.REMOTE_CONTROLLER.get());
+        assertEquals("§cВозьми Админ-Тестовый пульт", send(new FreezeDronePacket()));
+        ItemStack admin = hold(ModItems.ADMIN_TEST_REMOTE.get());
+        assertEquals("§cНет дрона для заморозки (привяжи или запусти)", send(new FreezeDronePacket()));
+        drone.tryLaunch(HOST.player);
+        send(new FreezeDronePacket());
+        assertTrue(HOST.localPlayer.messages.contains("§b❄ БПЛА заморожен"));
+        assertTrue(drone.isFrozen());
+        assertEquals(drone.m_20148_(), AdminTestRemoteItem.getLinkedDrone(HOST.player.m_21205_()));
+        assertEquals("§a▶ БПЛА разморожен", send(new FreezeDronePacket()));
+        assertFalse(drone.isFrozen());
+    }
+
+    @Test
+    void controlInputReachesOnlyAFlyingDroneAndDropsNonFiniteValues() {
+        AbstractShahedEntity drone = readyDrone();
+        send(new ControlInputPacket(drone.m_20148_(), 10f, 45f, 0.8f));
+        assertEquals(0f, drone.getThrottle());
+        drone.tryLaunch(HOST.player);
+        send(new ControlInputPacket(drone.m_20148_(), 10f, 45f, Float.NaN));
+        assertEquals(0f, drone.getThrottle());
+        send(new ControlInputPacket(drone.m_20148_(), 10f, 45f, 0.8f));
+        assertEquals(0.8f, drone.getThrottle());
+    }
+
+    @Test
+    void strikeTargetPacketChecksTheLinkAndValuesThenLaunchesFromTheRail() {
+        hold(ModItems.LAUNCH_PAD.get());
+        HOST.useItemOn(new BlockPos(0, 63, 4), Direction.UP);
+        hold(ModItems.LUTIK_ITEM.get());
+        HOST.interact(all(LaunchRailEntity.class).get(0));
+        AbstractShahedEntity drone = all(AbstractShahedEntity.class).get(0);
+        drone.setFuel(60f);
+        UUID id = drone.m_20148_();
+        ItemStack remote = hold(ModItems.COORDINATE_STRIKE_REMOTE.get());
+        assertEquals("§cНет привязанного дрона", send(new SetStrikeTargetPacket(id, 1, 2, 3, 90, true)));
+        CoordinateStrikeRemoteItem.linkToDrone(remote, id);
+        assertEquals("§cНекорректные координаты или высота", send(new SetStrikeTargetPacket(id, Double.NaN, 2, 3, 90, true)));
+        assertEquals("§cНекорректные координаты или высота", send(new SetStrikeTargetPacket(id, 1, 2, 30_000_001, 90, true)));
+        assertFalse(drone.isAutopilot());
+        assertEquals("§aЦель назначена — автоматический пуск с рейки (100 64 -7)", send(new SetStrikeTargetPacket(id, 100, 64, -7, 90, true)));
+        assertEquals(AbstractShahedEntity.DroneState.FLYING, drone.getDroneState());
+        assertEquals(90, drone.getCruiseAltitude());
+        assertTrue(drone.isTerrainFollowingEnabled());
+    }
+
+    @Test
+    void settingsRequestIsAnsweredForTheLinkedDroneIntoTheOpenScreen() {
+        AbstractShahedEntity drone = readyDrone();
+        drone.setStrikeTarget(12, 70, -8, 110, false);
+        ItemStack remote = hold(ModItems.COORDINATE_STRIKE_REMOTE.get());
+        CoordinateStrikeScreen screen = new CoordinateStrikeScreen(drone.m_20148_());
+        HOST.mc.m_91152_(screen);
+        HOST.run(2);
+        assertEquals("100", HOST.screenBox(1));
+        CoordinateStrikeRemoteItem.linkToDrone(remote, drone.m_20148_());
+        send(new RequestStrikeSettingsPacket(drone.m_20148_()));
+        HOST.tick();
+        assertEquals("12.0 70.0 -8.0", HOST.screenBox(0));
+        assertEquals("110.0", HOST.screenBox(1));
+        HOST.mc.m_91152_(null);
+        CHANNEL.send(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> HOST.player), new StrikeSettingsSyncPacket(drone));
+        HOST.tick();
+        assertNull(HOST.mc.f_91080_);
+        assertThrows(IllegalStateException.class, () -> CHANNEL.sendToServer(new StrikeSettingsSyncPacket(drone)));
+    }
+}
