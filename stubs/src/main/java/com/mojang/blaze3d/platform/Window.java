@@ -15,6 +15,10 @@ public class Window {
             GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
             GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_TRUE);
             h = GLFW.glfwCreateWindow(width, height, "Minecraft* 1.20.1 (stand-in)", 0, 0);
+            if (h != 0) {
+                GLFW.glfwFocusWindow(h);
+                GLFW.glfwPollEvents();
+            }
         }
         this.handle = h;
     }
