@@ -5,6 +5,8 @@ package host;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joml.Matrix4f;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -15,7 +17,7 @@ public final class Frame {
     public record Fill(int x1, int y1, int x2, int y2, int color) {}
     public record Blit(ResourceLocation texture, int x, int y, int width, int height) {}
     public record Box(AABB box, float r, float g, float b) {}
-    public record Model(Entity entity, ResourceLocation texture, List<String> bones, String animation) {}
+    public record Model(Entity entity, ResourceLocation texture, List<String> bones, String animation, Matrix4f pose) {}
 
     public static final List<Text> TEXTS = new ArrayList<>();
     public static final List<Fill> FILLS = new ArrayList<>();

@@ -36,7 +36,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
                 animation = stage.animationName();
             }
         }
-        Frame.MODELS.add(new Frame.Model(entity, m_5478_(entity), model.visibleBones(entity), animation));
+        Frame.MODELS.add(new Frame.Model(entity, m_5478_(entity), model.visibleBones(entity), animation, new org.joml.Matrix4f(pose.pose())));
         super.m_7392_(entity, yaw, partialTick, pose, buffers, light);
     }
 
