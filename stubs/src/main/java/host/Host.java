@@ -305,19 +305,18 @@ public final class Host implements SimpleChannel.Sides {
     /** What the player's crosshair is on, from the server's side. */
     public HitResult crosshair() { return player.m_19907_(5.0, 1.0f, false); }
 
-    /** A right click: the mod may cancel it; otherwise the entity, the block or the air is used. */
-    public void rightClick() {
-        if (click(GLFW.GLFW_MOUSE_BUTTON_RIGHT)) return;
-        HitResult hit = crosshair();
-        if (hit instanceof EntityHitResult eh && interact(eh.m_82443_()).m_19077_()) return;
-        if (hit instanceof BlockHitResult bh && hit.m_6662_() == HitResult.Type.BLOCK && useItemOn(bh.m_82425_(), bh.m_82434_()).m_19077_()) return;
-        useItem();
-    }
-
-    /** Fires the mouse button event; true when the mod canceled the click. */
+    /**
+     * Clicks a mouse button in the game; true when the mod canceled it. An uncanceled right click
+     * uses the entity, the block or the air under the crosshair with the held item.
+     */
     public boolean click(int button) {
-        if (mc.f_91080_ != null) return true;
-        return MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, GLFW.GLFW_PRESS, 0));
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, GLFW.GLFW_PRESS, 0))) return true;
+        if (button != GLFW.GLFW_MOUSE_BUTTON_RIGHT) return false;
+        HitResult hit = crosshair();
+        if (hit instanceof EntityHitResult eh && interact(eh.m_82443_()).m_19077_()) return false;
+        if (hit instanceof BlockHitResult bh && hit.m_6662_() == HitResult.Type.BLOCK && useItemOn(bh.m_82425_(), bh.m_82434_()).m_19077_()) return false;
+        useItem();
+        return false;
     }
 
     public void press(int key) { heldKeys.add(key); KeyMapping.set(key, true); }

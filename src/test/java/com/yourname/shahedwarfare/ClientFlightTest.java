@@ -79,6 +79,10 @@ class ClientFlightTest extends HostTestBase {
         hold(GLFW.GLFW_KEY_W, 5);
         assertEquals(0.4f, drone.getThrottle(), 1e-4);
         drone.setFrozen(false);
+        HOST.mc.m_91152_(new com.yourname.shahedwarfare.client.gui.CoordinateStrikeScreen(drone.m_20148_()));
+        hold(GLFW.GLFW_KEY_W, 5);
+        assertEquals(0.4f, drone.getThrottle(), 1e-4);
+        HOST.mc.m_91152_(null);
         HOST.tap(GLFW.GLFW_KEY_F);
         HOST.run(1);
         hold(GLFW.GLFW_KEY_W, 5);

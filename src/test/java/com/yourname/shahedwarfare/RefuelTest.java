@@ -1,6 +1,7 @@
 package com.yourname.shahedwarfare;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
 import com.yourname.shahedwarfare.item.FuelCanisterItem;
@@ -14,22 +15,27 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Job 4: the fuel canister, used at a drone or on it. */
 class RefuelTest extends HostTestBase {
+    // A right click on the drone refuels through the drone; using the canister in the air, through the item.
 
     @Test
     void canisterUsedAtDroneFillsTheTankThenReportsItFull() {
         AbstractShahedEntity drone = placeDrone(ModItems.GERANIUM_2_ITEM.get(), 0, 3);
         ItemStack canister = hold(ModItems.FUEL_CANISTER.get());
         HOST.lookAt(drone.m_20191_().m_82399_());
-        HOST.useItem();
+        assertFalse(HOST.click(GLFW.GLFW_MOUSE_BUTTON_RIGHT));
         assertEquals(120f, drone.getFuel());
         assertEquals(240f, FuelCanisterItem.getFuelLeft(canister));
-        assertEquals("§aЗаправлено +120 (в канистре 240/360)", HOST.localPlayer.lastMessage());
+        assertEquals("§aЗаправлено +120 (сейчас 120 / 120)", HOST.localPlayer.lastMessage());
+        drone.setFuel(100f);
+        HOST.useItem();
+        assertEquals("§aЗаправлено +20 (в канистре 220/360)", HOST.localPlayer.lastMessage());
         HOST.useItem();
         assertEquals("§eБак уже полный", HOST.localPlayer.lastMessage());
-        assertEquals(9, canister.m_41720_().m_142158_(canister));
+        assertEquals(8, canister.m_41720_().m_142158_(canister));
         assertEquals(0xFF0000 , new FuelCanisterItem(new net.minecraft.world.item.Item.Properties()).m_142159_(emptyCanister()));
     }
 

@@ -48,6 +48,15 @@ class DamageTest extends HostTestBase {
     }
 
     @Test
+    void attackerAndSourcelessHitsResolveByWhereTheyCameFrom() {
+        AbstractShahedEntity drone = readyDrone();
+        assertTrue(drone.m_6469_(DamageSource.generic(), 5f));
+        assertTrue(drone.hasEngine());
+        assertTrue(HOST.attack(drone, 5f));
+        assertFalse(drone.hasEngine());
+    }
+
+    @Test
     void wingHitThroughItsHitboxCrashesAFlyingDroneWhichExplodesOnImpact() {
         AbstractShahedEntity drone = readyDrone();
         assertTrue(drone.tryLaunch(HOST.player));

@@ -7,6 +7,5 @@ public class Options {
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Double> m_231964_() { return sensitivity; }
-    public CameraType m_92176_() { return cameraType; }
     public void m_92157_(CameraType type) { this.cameraType = type; }
 }

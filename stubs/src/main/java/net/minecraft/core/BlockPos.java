@@ -16,7 +16,6 @@ public class BlockPos {
 
     public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos m_121945_(Direction d) { return m_7918_(d.dx, d.dy, d.dz); }
-    public BlockPos m_7494_() { return m_121945_(Direction.UP); }
     public BlockPos m_7495_() { return m_121945_(Direction.DOWN); }
     public BlockPos m_122012_() { return m_121945_(Direction.NORTH); }
     public BlockPos m_122019_() { return m_121945_(Direction.SOUTH); }

@@ -13,7 +13,6 @@ public class Registry<T> {
 
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
 
     public void register(ResourceLocation name, T value) {
         if (entries.putIfAbsent(name, value) != null) throw new IllegalStateException("Duplicate " + name + " in " + key);

@@ -15,16 +15,12 @@ public class CompoundTag {
     public void m_128347_(String key, double v) { values.put(key, v); }
     public void m_128379_(String key, boolean v) { values.put(key, v); }
     public void m_128362_(String key, UUID v) { values.put(key, v); }
-    public void m_128359_(String key, String v) { values.put(key, v); }
-    public void m_128365_(String key, CompoundTag v) { values.put(key, v); }
     public int m_128451_(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public float m_128457_(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0f; }
     public double m_128459_(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0d; }
     public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
     public boolean m_128403_(String key) { return values.get(key) instanceof UUID; }
     public UUID m_128342_(String key) { return (UUID) values.get(key); }
-    public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
-    public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
 
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

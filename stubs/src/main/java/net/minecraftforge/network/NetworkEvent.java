@@ -20,7 +20,6 @@ public class NetworkEvent {
             this.direction = direction; this.sender = sender; this.mainThread = mainThread;
         }
 
-        public NetworkDirection getDirection() { return direction; }
         @Nullable public ServerPlayer getSender() { return sender; }
 
         /** Runs the work on the receiving side's next tick. */
@@ -31,6 +30,5 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

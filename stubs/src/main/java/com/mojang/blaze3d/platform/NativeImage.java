@@ -7,8 +7,6 @@ public class NativeImage implements AutoCloseable {
 
     public NativeImage(int width, int height, boolean clear) { this.width = width; this.height = height; this.pixels = new int[width * height]; }
 
-    public int m_84982_() { return width; }
-    public int m_85084_() { return height; }
     public int m_84985_(int x, int y) { return pixels[y * width + x]; }
     public void m_84988_(int x, int y, int abgr) { pixels[y * width + x] = abgr; }
 

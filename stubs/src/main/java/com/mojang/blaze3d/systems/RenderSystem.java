@@ -6,5 +6,4 @@ public class RenderSystem {
 
     public static void setShaderColor(float r, float g, float b, float a) { SHADER_COLOR[0] = r; SHADER_COLOR[1] = g; SHADER_COLOR[2] = b; SHADER_COLOR[3] = a; }
 
-    public static float[] getShaderColor() { return SHADER_COLOR; }
 }

@@ -14,6 +14,5 @@ public interface MultiBufferSource {
 
         @Override public VertexConsumer m_6299_(RenderType type) { open.add(type); return new VertexConsumer() {}; }
         public void m_109912_(RenderType type) { open.remove(type); }
-        public void m_109911_() { open.clear(); }
     }
 }

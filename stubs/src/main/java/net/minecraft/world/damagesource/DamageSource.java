@@ -16,11 +16,9 @@ public class DamageSource {
     }
 
     public static DamageSource playerAttack(Entity player) { return new DamageSource("player", player, player); }
-    public static DamageSource projectile(Entity projectile, @Nullable Entity owner) { return new DamageSource("projectile", projectile, owner); }
     public static DamageSource explosion(@Nullable Entity source) { return new DamageSource("explosion", source, source); }
     public static DamageSource generic() { return new DamageSource("generic", null, null); }
 
     @Nullable public Entity m_7640_() { return direct; }
     @Nullable public Entity m_7639_() { return causing; }
-    public String m_19385_() { return type; }
 }

@@ -118,7 +118,6 @@ public abstract class Entity {
     }
 
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
-    public float m_20205_() { return dimensions.f_20377_; }
     public float m_20206_() { return dimensions.f_20378_; }
     public float m_20236_(Pose pose) { return dimensions.f_20378_ * 0.85F; }
     public float m_20192_() { return m_20236_(Pose.STANDING); }
@@ -135,10 +134,8 @@ public abstract class Entity {
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
     public boolean m_20096_() { return onGround; }
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return f_19804_.m_135370_(DATA_NO_GRAVITY); }
     public void m_20242_(boolean v) { f_19804_.m_135381_(DATA_NO_GRAVITY, v); }
-    public boolean m_20145_() { return f_19804_.m_135370_(DATA_INVISIBLE); }
     public void m_6842_(boolean v) { f_19804_.m_135381_(DATA_INVISIBLE, v); }
     public void m_20331_(boolean v) { this.invulnerable = v; }
     public boolean m_6144_() { return shiftKeyDown; }
@@ -205,8 +202,6 @@ public abstract class Entity {
     public void onRemovedFromWorld() {}
 
     public boolean m_213877_() { return removalReason != null; }
-    public boolean m_6084_() { return !m_213877_(); }
-    public RemovalReason m_146911_() { return removalReason; }
 
     public void m_142687_(RemovalReason reason) {
         if (this.removalReason == null) {

@@ -24,7 +24,6 @@ public abstract class LivingEntity extends Entity {
     @Override public void m_7378_(CompoundTag tag) { this.health = tag.m_128457_("Health"); }
     @Override public void m_7380_(CompoundTag tag) { tag.m_128350_("Health", health); }
 
-    public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = health; }
 
     public abstract Iterable<ItemStack> m_6168_();

@@ -26,8 +26,6 @@ public class CreativeModeTab {
     public static Builder builder() { return new Builder(); }
 
     public Component m_40786_() { return builder.title; }
-    public ItemStack m_40787_() { return builder.icon.get(); }
-    public List<ResourceKey<CreativeModeTab>> tabsBefore() { return builder.tabsBefore; }
 
     /** The tab's entries in the order the generator gives them. */
     public List<ItemStack> displayItems() {

@@ -21,7 +21,6 @@ public class Item implements ItemLike {
     public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
 
     @Override public Item m_5456_() { return this; }
-    public int m_41459_() { return maxStackSize; }
 
     public String m_5524_() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);

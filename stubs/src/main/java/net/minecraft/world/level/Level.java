@@ -131,8 +131,7 @@ public abstract class Level implements BlockGetter {
             if (t > 1) break;
             if (t == tx) { x += sx; tx += tdx; } else if (t == ty) { y += sy; ty += tdy; } else { z += sz; tz += tdz; }
         }
-        Vec3 d = b.m_82546_(a);
-        return BlockHitResult.m_82426_(b, Direction.m_122364_(0), BlockPos.m_274561_(b.f_82479_, b.f_82480_, b.f_82481_));
+        return BlockHitResult.m_82426_(b, Direction.UP, BlockPos.m_274561_(b.f_82479_, b.f_82480_, b.f_82481_));
     }
 
     @Nullable

@@ -11,6 +11,5 @@ public class MovementInputUpdateEvent extends Event {
 
     public MovementInputUpdateEvent(Player player, Input input) { this.player = player; this.input = input; }
 
-    public Player getEntity() { return player; }
     public Input getInput() { return input; }
 }

@@ -19,8 +19,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public void m_93666_(Component message) { this.message = message; }
     public int m_252754_() { return x; }
     public int m_252907_() { return y; }
-    public int m_5711_() { return width; }
-    public int m_93694_() { return height; }
 
     @Override public boolean m_5953_(double mx, double my) { return f_93623_ && f_93624_ && mx >= x && my >= y && mx < x + width && my < y + height; }
 

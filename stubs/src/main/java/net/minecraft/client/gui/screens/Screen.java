@@ -22,7 +22,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component m_96636_() { return title; }
     public List<GuiEventListener> m_6702_() { return children; }
     public GuiEventListener m_7222_() { return focused; }
 

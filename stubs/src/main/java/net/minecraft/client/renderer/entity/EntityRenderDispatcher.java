@@ -5,7 +5,6 @@ package net.minecraft.client.renderer.entity;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderDispatcher {
@@ -14,7 +13,4 @@ public class EntityRenderDispatcher {
 
     public boolean m_114377_() { return renderHitBoxes; }
     public void m_114473_(boolean v) { renderHitBoxes = v; }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) { return (EntityRenderer<? super T>) renderers.get(entity.m_6095_()); }
 }

@@ -5,11 +5,9 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture {
     private final NativeImage pixels;
-    private int uploads;
 
     public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
 
-    public void m_117985_() { uploads++; }
-    public NativeImage m_117991_() { return pixels; }
-    public int uploads() { return uploads; }
+    /** Sends the pixels to the screen; there is no GPU here, so nothing needs doing. */
+    public void m_117985_() {}
 }

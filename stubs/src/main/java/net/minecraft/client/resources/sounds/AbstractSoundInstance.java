@@ -24,5 +24,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override public ResourceLocation m_7904_() { return f_119570_; }
     @Override public float m_7769_() { return f_119573_; }
     @Override public float m_7783_() { return f_119574_; }
-    public boolean m_7775_() { return f_119578_; }
 }

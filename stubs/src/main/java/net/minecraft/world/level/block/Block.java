@@ -47,7 +47,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
     protected final void m_49959_(BlockState state) { this.defaultState = state; }
     public final BlockState m_49966_() { return defaultState; }
-    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
 
     public Set<TagKey<Block>> tags() { return tags; }
     public Block tag(TagKey<Block> tag) { tags.add(tag); return this; }

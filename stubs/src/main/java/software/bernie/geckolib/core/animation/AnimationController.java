@@ -22,7 +22,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public String getName() { return name; }
     public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
-    public PlayState getLastState() { return lastState; }
 
     public void setAnimation(RawAnimation animation) { this.currentAnimation = animation; }
 

@@ -8,5 +8,4 @@ public class Attribute {
     public Attribute(String id, double defaultValue) { this.id = id; this.defaultValue = defaultValue; }
 
     public String m_22087_() { return id; }
-    public double m_22082_() { return defaultValue; }
 }

@@ -12,7 +12,6 @@ public class StateDefinition<O, S> {
 
     private StateDefinition(O owner, List<Property<?>> properties) { this.owner = owner; this.properties = properties; }
 
-    public List<Property<?>> m_61092_() { return properties; }
 
     /** The state with each property at its first value. */
     @SuppressWarnings("unchecked")
