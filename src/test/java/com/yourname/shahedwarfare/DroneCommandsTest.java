@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
-import com.yourname.shahedwarfare.entity.LaunchRailEntity;
 import com.yourname.shahedwarfare.item.AdminTestRemoteItem;
 import com.yourname.shahedwarfare.item.RemoteControllerItem;
 import com.yourname.shahedwarfare.registry.ModItems;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
@@ -40,12 +37,7 @@ class DroneCommandsTest extends HostTestBase {
 
     @Test
     void railLockedDroneLaunchesFromItsRail() {
-        hold(ModItems.LAUNCH_PAD.get());
-        HOST.useItemOn(new BlockPos(0, 63, 4), Direction.UP);
-        hold(ModItems.GERANIUM_2_ITEM.get());
-        HOST.interact(all(LaunchRailEntity.class).get(0));
-        AbstractShahedEntity drone = all(AbstractShahedEntity.class).get(0);
-        drone.setFuel(50f);
+        AbstractShahedEntity drone = railDrone(ModItems.GERANIUM_2_ITEM.get());
         RemoteControllerItem.linkToDrone(hold(ModItems.REMOTE_CONTROLLER.get()), drone.m_20148_());
         HOST.command("/shahed strike 40 64 40");
         assertTrue(HOST.localPlayer.lastMessage().startsWith("§aПуск с рейки и назначение цели: "));

@@ -1,6 +1,7 @@
 package com.yourname.shahedwarfare;
 
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
+import com.yourname.shahedwarfare.entity.LaunchRailEntity;
 import com.yourname.shahedwarfare.registry.ModItems;
 
 import host.Host;
@@ -66,6 +67,17 @@ public abstract class HostTestBase {
         d.setFuel(100f);
         HOST.run(21);
         return d;
+    }
+
+    /** A rail placed south of the player with a drone from the item loaded on it and fuelled. */
+    public static AbstractShahedEntity railDrone(Item item) {
+        hold(ModItems.LAUNCH_PAD.get());
+        HOST.useItemOn(new BlockPos(0, 63, 4), Direction.UP);
+        hold(item);
+        HOST.interact(all(LaunchRailEntity.class).get(0));
+        AbstractShahedEntity drone = all(AbstractShahedEntity.class).get(0);
+        drone.setFuel(60f);
+        return drone;
     }
 
     public static <T extends Entity> List<T> all(Class<T> type) {

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.shahedwarfare.client.gui.CoordinateStrikeScreen;
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
-import com.yourname.shahedwarfare.entity.LaunchRailEntity;
 import com.yourname.shahedwarfare.item.AdminTestRemoteItem;
 import com.yourname.shahedwarfare.item.CoordinateStrikeRemoteItem;
 import com.yourname.shahedwarfare.item.RemoteControllerItem;
@@ -23,8 +22,6 @@ import com.yourname.shahedwarfare.registry.ModItems;
 
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
@@ -102,12 +99,7 @@ class NetworkTest extends HostTestBase {
 
     @Test
     void strikeTargetPacketChecksTheLinkAndValuesThenLaunchesFromTheRail() {
-        hold(ModItems.LAUNCH_PAD.get());
-        HOST.useItemOn(new BlockPos(0, 63, 4), Direction.UP);
-        hold(ModItems.LUTIK_ITEM.get());
-        HOST.interact(all(LaunchRailEntity.class).get(0));
-        AbstractShahedEntity drone = all(AbstractShahedEntity.class).get(0);
-        drone.setFuel(60f);
+        AbstractShahedEntity drone = railDrone(ModItems.LUTIK_ITEM.get());
         UUID id = drone.m_20148_();
         ItemStack remote = hold(ModItems.COORDINATE_STRIKE_REMOTE.get());
         assertEquals("§cНет привязанного дрона", send(new SetStrikeTargetPacket(id, 1, 2, 3, 90, true)));
