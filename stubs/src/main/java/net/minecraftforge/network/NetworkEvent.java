@@ -14,7 +14,6 @@ public class NetworkEvent {
         private final NetworkDirection direction;
         @Nullable private final ServerPlayer sender;
         private final Consumer<Runnable> mainThread;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender, Consumer<Runnable> mainThread) {
             this.direction = direction; this.sender = sender; this.mainThread = mainThread;
@@ -29,6 +28,7 @@ public class NetworkEvent {
             return f;
         }
 
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+        /** Forge hands an unhandled packet on; here every packet has its one handler. */
+        public void setPacketHandled(boolean handled) {}
     }
 }

@@ -3,7 +3,6 @@
 package net.minecraft.world.entity;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -21,6 +21,7 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public abstract class GeoModel<T extends GeoAnimatable> {
     private Map<String, GeoBone> bones;
+    private java.util.Set<String> animations;
 
     public abstract ResourceLocation getModelResource(T animatable);
     public abstract ResourceLocation getTextureResource(T animatable);
@@ -32,6 +33,12 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public Map<String, GeoBone> bones(T animatable) {
         if (bones == null) bones = load(getModelResource(animatable));
         return bones;
+    }
+
+    /** The names of the model's animations, read once from its animation JSON. */
+    public java.util.Set<String> animations(T animatable) {
+        if (animations == null) animations = readJson(getAnimationResource(animatable)).getAsJsonObject("animations").keySet();
+        return animations;
     }
 
     public static JsonObject readJson(ResourceLocation id) {

@@ -3,7 +3,6 @@
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.google.gson.JsonObject;
 
 import host.Frame;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -26,13 +25,12 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         String animation = null;
-        JsonObject animations = GeoModel.readJson(model.getAnimationResource(entity)).getAsJsonObject("animations");
         for (AnimationController<?> c : entity.getAnimatableInstanceCache().getManagerForId(entity.m_19879_()).getAnimationControllers().values()) {
             c.process(partialTick);
             RawAnimation raw = c.getCurrentRawAnimation();
             if (raw == null) continue;
             for (RawAnimation.Stage stage : raw.getAnimationStages()) {
-                if (!animations.has(stage.animationName())) throw new IllegalStateException("Unable to find animation: " + stage.animationName());
+                if (!model.animations(entity).contains(stage.animationName())) throw new IllegalStateException("Unable to find animation: " + stage.animationName());
                 animation = stage.animationName();
             }
         }

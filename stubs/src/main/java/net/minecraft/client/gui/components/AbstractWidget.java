@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's AbstractWidget, written from this mod's callers.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 

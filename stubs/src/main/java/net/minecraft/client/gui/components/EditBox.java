@@ -12,14 +12,13 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
-    private final Font font;
     private String value = "";
     private int maxLength = 32;
     private Predicate<String> filter = s -> true;
     private Component hint;
     private boolean focused;
 
-    public EditBox(Font font, int x, int y, int w, int h, Component message) { super(x, y, w, h, message); this.font = font; }
+    public EditBox(Font font, int x, int y, int w, int h, Component message) { super(x, y, w, h, message); }
 
     public void m_94199_(int max) {
         this.maxLength = max;

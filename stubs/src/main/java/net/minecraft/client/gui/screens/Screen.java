@@ -12,7 +12,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements Renderable, GuiEventListener {
-    private final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
     private GuiEventListener focused;
     protected Minecraft f_96541_;
@@ -20,7 +19,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public int f_96543_;
     public int f_96544_;
 
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) {}
 
     public List<GuiEventListener> m_6702_() { return children; }
     public GuiEventListener m_7222_() { return focused; }

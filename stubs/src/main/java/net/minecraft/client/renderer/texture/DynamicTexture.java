@@ -4,9 +4,7 @@ package net.minecraft.client.renderer.texture;
 import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture {
-    private final NativeImage pixels;
-
-    public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
+    public DynamicTexture(NativeImage pixels) {}
 
     /** Sends the pixels to the screen; there is no GPU here, so nothing needs doing. */
     public void m_117985_() {}

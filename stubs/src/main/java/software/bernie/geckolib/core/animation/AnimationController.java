@@ -11,13 +11,11 @@ public class AnimationController<T extends GeoAnimatable> {
 
     private final T animatable;
     private final String name;
-    private final int transitionTicks;
     private final AnimationStateHandler<T> handler;
     private RawAnimation currentAnimation;
-    private PlayState lastState = PlayState.STOP;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
-        this.animatable = animatable; this.name = name; this.transitionTicks = transitionTicks; this.handler = handler;
+        this.animatable = animatable; this.name = name; this.handler = handler;
     }
 
     public String getName() { return name; }
@@ -28,6 +26,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public void process(float partialTick) {
         AnimationState<T> state = new AnimationState<>(animatable, partialTick);
         state.withController(this);
-        lastState = handler.handle(state);
+        handler.handle(state);
     }
 }

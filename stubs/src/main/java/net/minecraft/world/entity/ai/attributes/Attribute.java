@@ -3,9 +3,8 @@ package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final String id;
-    private final double defaultValue;
 
-    public Attribute(String id, double defaultValue) { this.id = id; this.defaultValue = defaultValue; }
+    public Attribute(String id, double defaultValue) { this.id = id; }
 
     public String m_22087_() { return id; }
 }
