@@ -46,6 +46,15 @@ class AutopilotTest extends HostTestBase {
     }
 
     @Test
+    void fromTheDefaultCruiseTheDroneStrikesATargetOnFlatGround() {
+        AbstractShahedEntity drone = readyDrone();
+        drone.setStrikeTarget(134.5, 64, 3.5, 100, false);
+        drone.tryLaunch(HOST.player);
+        fly(drone, 0, 0);
+        assertExplodedNear(134.5, 3.5);
+    }
+
+    @Test
     void cruiseAltitudeIsClampedInsideTheWorld() {
         AbstractShahedEntity drone = readyDrone();
         drone.setStrikeTarget(10, 64, 10, 1000, false);

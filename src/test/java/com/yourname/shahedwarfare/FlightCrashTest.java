@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -47,5 +49,18 @@ class FlightCrashTest extends HostTestBase {
         drone.applyControlInput(50f, drone.m_146908_(), 1f);
         assertTrue(ticksUntilRemoved(drone, 300) > 0);
         assertEquals(AbstractShahedEntity.DroneState.DESTROYED, drone.getDroneState());
+    }
+
+    @Test
+    void flyingLevelIntoAWallExplodes() {
+        AbstractShahedEntity drone = readyDrone();
+        drone.tryLaunch(HOST.player);
+        drone.applyControlInput(-20f, drone.m_146908_(), 1f);
+        HOST.run(40);
+        drone.applyControlInput(0f, drone.m_146908_(), 1f);
+        HOST.run(30);
+        int wallZ = (int) (drone.m_20189_() + drone.m_20154_().f_82481_ * 12);
+        for (int x = -10; x <= 10; x++) for (int y = 64; y < 100; y++) HOST.setBlock(new BlockPos(x, y, wallZ), Blocks.f_50069_);
+        assertTrue(ticksUntilRemoved(drone, 200) > 0);
     }
 }

@@ -394,7 +394,7 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
         // per tick).
         if (this.launchGraceTicks <= 0) {
             boolean hit = this.f_19862_ || this.f_19863_ || this.m_20096_();
-            if (hit && (this.currentSpeed > 0.15f || this.m_20184_().m_82556_() > 0.02)) {
+            if (hit && (this.currentSpeed > 0.15f || velocity.m_82556_() > 0.02)) {
                 this.onCrashImpact();
             }
         }
@@ -702,10 +702,10 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
             // the entity.
             if (horiz < 4.0 && Math.abs(targetDy) < 6.0) {
                 wantPitch = Mth.m_14036_(wantPitch + 15f, -55f, 40f);
-                if (horiz < 1.5) {
-                    this.explode();
-                    return;
-                }
+            }
+            if (horiz < 1.5) {
+                this.explode();
+                return;
             }
 
             this.desiredYaw = wantYaw;
