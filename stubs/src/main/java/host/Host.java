@@ -41,6 +41,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -302,8 +303,13 @@ public final class Host implements SimpleChannel.Sides {
 
     public boolean attack(Entity target, float damage) { return target.m_6469_(DamageSource.playerAttack(player), damage); }
 
-    /** What the player's crosshair is on, from the server's side. */
-    public HitResult crosshair() { return player.m_19907_(5.0, 1.0f, false); }
+    /** What the player's crosshair is on, from the server's side: the nearest pickable entity before the block looked at. */
+    public HitResult crosshair() {
+        HitResult block = player.m_19907_(5.0, 1.0f, false);
+        Vec3 eye = player.m_146892_(), reach = block.m_82450_();
+        EntityHitResult entity = ProjectileUtil.m_37287_(player, eye, reach, player.m_20191_().m_82369_(reach.m_82546_(eye)).m_82400_(1.0), Entity::m_6087_, 25.0);
+        return entity != null ? entity : block;
+    }
 
     /**
      * Clicks a mouse button in the game; true when the mod canceled it. An uncanceled right click

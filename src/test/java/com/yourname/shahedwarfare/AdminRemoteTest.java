@@ -49,5 +49,9 @@ class AdminRemoteTest extends HostTestBase {
         HOST.useItem();
         assertEquals("§d[ADMIN] Привязан", HOST.localPlayer.lastMessage());
         assertEquals(drone.m_20148_(), AdminTestRemoteItem.getLinkedDrone(remote));
+        AbstractShahedEntity other = placeDrone(ModItems.GERANIUM_2_ITEM.get(), 4, 6);
+        HOST.lookAt(other.m_20182_().m_82520_(0, 0.6, 0));
+        HOST.useItem();
+        assertEquals(other.m_20148_(), AdminTestRemoteItem.getLinkedDrone(remote));
     }
 }

@@ -38,6 +38,11 @@ class RemoteControllerTest extends HostTestBase {
         assertEquals(AbstractShahedEntity.DroneState.FLYING, drone.getDroneState());
         HOST.useItem();
         assertEquals("§eВ полёте — Shift+ПКМ отвязка, Пробел подрыв", HOST.localPlayer.lastMessage());
+
+        AbstractShahedEntity other = placeDrone(ModItems.GERANIUM_2_ITEM.get(), 4, 6);
+        HOST.lookAt(other.m_20182_().m_82520_(0, 0.6, 0));
+        HOST.useItem();
+        assertEquals(other.m_20148_(), RemoteControllerItem.getLinkedDrone(remote));
     }
 
     @Test

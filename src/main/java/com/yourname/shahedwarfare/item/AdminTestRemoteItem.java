@@ -17,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -61,13 +60,10 @@ public class AdminTestRemoteItem extends Item {
         // branch below.
         if (level.f_46443_) {
             // Клиент: пакет на линковку
-            HitResult hit = player.m_19907_(8.0, 0f, false);
-            if (hit.m_6662_() == HitResult.Type.ENTITY) {
-                Entity e = ((net.minecraft.world.phys.EntityHitResult)hit).m_82443_();
-                if (e instanceof AbstractShahedEntity)
-                    ModNetwork.CHANNEL.sendToServer(
-                        new com.yourname.shahedwarfare.network.LinkDronePacket(e.m_20148_()));
-            }
+            Entity e = CoordinateStrikeRemoteItem.rayDrone(level, player, 8.0);
+            if (e instanceof AbstractShahedEntity)
+                ModNetwork.CHANNEL.sendToServer(
+                    new com.yourname.shahedwarfare.network.LinkDronePacket(e.m_20148_()));
             return InteractionResultHolder.m_19090_(stack);
         }
 
@@ -75,16 +71,13 @@ public class AdminTestRemoteItem extends Item {
         UUID linkedId = getLinkedDrone(stack);
 
         // Если смотрим на дрон — привязываем к нему
-        HitResult hit = player.m_19907_(8.0, 0f, false);
+        Entity target = CoordinateStrikeRemoteItem.rayDrone(level, player, 8.0);
         // Looking at a drone always relinks, even to a different drone, and wins over launch or
         // freeze. To launch a drone, the player must aim away from it.
-        if (hit.m_6662_() == HitResult.Type.ENTITY) {
-            Entity target = ((net.minecraft.world.phys.EntityHitResult)hit).m_82443_();
-            if (target instanceof AbstractShahedEntity drone) {
-                linkToDrone(stack, drone.m_20148_());
-                player.m_5661_(Component.m_237113_("§d[ADMIN] Привязан"), true);
-                return InteractionResultHolder.m_19096_(stack);
-            }
+        if (target instanceof AbstractShahedEntity drone) {
+            linkToDrone(stack, drone.m_20148_());
+            player.m_5661_(Component.m_237113_("§d[ADMIN] Привязан"), true);
+            return InteractionResultHolder.m_19096_(stack);
         }
 
         // With no link, this click only links to the nearest non-destroyed drone in the box grown

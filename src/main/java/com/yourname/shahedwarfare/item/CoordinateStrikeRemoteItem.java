@@ -101,7 +101,7 @@ public class CoordinateStrikeRemoteItem extends Item {
     }
 
     /** Ray-trace дальше ванильного. */
-    private static AbstractShahedEntity rayDrone(Level level, Player player, double range) {
+    static AbstractShahedEntity rayDrone(Level level, Player player, double range) {
         Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
         Vec3 end  = eye.m_82549_(look.m_82490_(range));

@@ -17,8 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -75,29 +73,23 @@ public class RemoteControllerItem extends Item {
         if (level.f_46443_) {
             // This side only sends a LinkDronePacket for an AbstractShahedEntity hit. The stack
             // itself is not changed here.
-            net.minecraft.world.phys.HitResult hit = player.m_19907_(8.0, 0, false);
-            if (hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.ENTITY) {
-                Entity entity = ((net.minecraft.world.phys.EntityHitResult) hit).m_82443_();
-                if (entity instanceof AbstractShahedEntity) {
-                    ModNetwork.CHANNEL.sendToServer(
-                            new LinkDronePacket(entity.m_20148_()));
-                }
+            Entity entity = CoordinateStrikeRemoteItem.rayDrone(level, player, 8.0);
+            if (entity instanceof AbstractShahedEntity) {
+                ModNetwork.CHANNEL.sendToServer(
+                        new LinkDronePacket(entity.m_20148_()));
             }
             return InteractionResultHolder.m_19090_(stack);
         }
 
         // Серверная сторона — привязка к дрону под прицелом
-        HitResult hit = player.m_19907_(8.0, 0, false);
-        if (hit.m_6662_() == HitResult.Type.ENTITY) {
-            Entity entity = ((EntityHitResult) hit).m_82443_();
-            // Looking at a drone always replaces any existing link and never launches on this
-            // click.
-            if (entity instanceof AbstractShahedEntity drone) {
-                linkToDrone(stack, drone.m_20148_());
-                player.m_5661_(
-                        Component.m_237113_("§aПривязан к дрону"), true);
-                return InteractionResultHolder.m_19096_(stack);
-            }
+        Entity entity = CoordinateStrikeRemoteItem.rayDrone(level, player, 8.0);
+        // Looking at a drone always replaces any existing link and never launches on this
+        // click.
+        if (entity instanceof AbstractShahedEntity drone) {
+            linkToDrone(stack, drone.m_20148_());
+            player.m_5661_(
+                    Component.m_237113_("§aПривязан к дрону"), true);
+            return InteractionResultHolder.m_19096_(stack);
         }
 
         // Не смотрим на дрон — работаем с привязанным

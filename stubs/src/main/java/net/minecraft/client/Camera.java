@@ -13,11 +13,11 @@ public class Camera {
     public float m_90589_() { return pitch; }
     public float roll() { return roll; }
 
-    protected void setPosition(double x, double y, double z) { this.position = new Vec3(x, y, z); }
+    protected void m_90584_(double x, double y, double z) { this.position = new Vec3(x, y, z); }
 
     /** Puts the camera at the entity's eye with its angles. */
     public void m_90575_(Entity entity, float partialTick) {
-        setPosition(net.minecraft.util.Mth.m_14139_(partialTick, entity.f_19854_, entity.m_20185_()),
+        m_90584_(net.minecraft.util.Mth.m_14139_(partialTick, entity.f_19854_, entity.m_20185_()),
                 net.minecraft.util.Mth.m_14139_(partialTick, entity.f_19855_, entity.m_20186_()) + entity.m_20192_(),
                 net.minecraft.util.Mth.m_14139_(partialTick, entity.f_19856_, entity.m_20189_()));
         setAngles(entity.m_146908_(), entity.m_146909_(), 0);

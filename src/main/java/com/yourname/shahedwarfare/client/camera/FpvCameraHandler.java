@@ -68,10 +68,9 @@ public class FpvCameraHandler {
     private static Method setPosMethod;
     static {
         try {
-            // The method is looked up by its name string once, at class load. If the lookup fails,
-            // setPosMethod stays null and setCameraPos does nothing, so FPV still turns and rolls
-            // the view but leaves the camera position unchanged, with nothing logged.
-            setPosMethod = Camera.class.getDeclaredMethod("setPosition", double.class, double.class, double.class);
+            // The method is looked up once, at class load, by its SRG name, the name it has when
+            // the game runs.
+            setPosMethod = Camera.class.getDeclaredMethod("m_90584_", double.class, double.class, double.class);
             setPosMethod.setAccessible(true);
         } catch (Exception ignored) {}
     }

@@ -20,13 +20,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -229,17 +226,11 @@ public abstract class Entity {
     /** Sent to the player when the entity talks to it; players keep it. */
     public void m_5661_(Component message, boolean actionBar) {}
 
-    /** What the entity looks at within the distance: the nearest block or pickable entity. */
+    /** The block the entity looks at within the distance; entities are not picked, as in the game. */
     public HitResult m_19907_(double distance, float partialTick, boolean fluids) {
         Vec3 eye = m_146892_();
-        Vec3 view = m_20154_();
-        Vec3 end = eye.m_82549_(view.m_82490_(distance));
-        BlockHitResult block = level.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE,
+        return level.m_45547_(new ClipContext(eye, eye.m_82549_(m_20154_().m_82490_(distance)), ClipContext.Block.OUTLINE,
                 fluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
-        Vec3 reach = block.m_6662_() == HitResult.Type.MISS ? end : block.m_82450_();
-        AABB search = bb.m_82369_(view.m_82490_(distance)).m_82400_(1.0);
-        EntityHitResult entity = ProjectileUtil.m_37287_(this, eye, reach, search, e -> e.m_6087_(), 0.0);
-        return entity != null ? entity : block;
     }
 
     public Packet<ClientGamePacketListener> m_5654_() { return null; }

@@ -18,15 +18,20 @@ public final class ProjectileUtil {
 
     @Nullable
     public static EntityHitResult m_37304_(Level level, Entity shooter, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter) {
-        return m_37287_(shooter, from, to, box, filter, 0.3);
+        return nearest(level, shooter, from, to, box, filter, 0.3, Double.MAX_VALUE);
+    }
+
+    /** The game renderer's entity pick: boxes as they are, hits nearer than the root of maxDistanceSqr. */
+    @Nullable
+    public static EntityHitResult m_37287_(Entity shooter, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter, double maxDistanceSqr) {
+        return nearest(shooter.m_9236_(), shooter, from, to, box, filter, 0.0, maxDistanceSqr);
     }
 
     @Nullable
-    public static EntityHitResult m_37287_(Entity shooter, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter, double inflate) {
+    private static EntityHitResult nearest(Level level, Entity shooter, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter, double inflate, double bestDist) {
         Entity best = null;
         Vec3 bestHit = null;
-        double bestDist = Double.MAX_VALUE;
-        for (Entity e : shooter.m_9236_().m_6249_(shooter, box, filter)) {
+        for (Entity e : level.m_6249_(shooter, box, filter)) {
             AABB eb = e.m_20191_().m_82400_(inflate);
             Optional<Vec3> hit = eb.m_82390_(from) ? Optional.of(from) : eb.m_82371_(from, to);
             if (hit.isPresent()) {
