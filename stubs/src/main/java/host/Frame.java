@@ -1,5 +1,5 @@
-// The host's record of the last frame drawn: text, rectangles, blits, line boxes, blocks, bones and
-// the entities their renderers drew, for a run or a test to read.
+// The host's record of the last frame drawn: text, rectangles, blits, line boxes, blocks and the
+// model bones each entity's renderer drew, for a run or a test to read.
 package host;
 
 import java.util.ArrayList;
@@ -25,12 +25,11 @@ public final class Frame {
     public static final List<Box> BOXES = new ArrayList<>();
     public static final List<BlockState> BLOCKS = new ArrayList<>();
     public static final List<Model> MODELS = new ArrayList<>();
-    public static final List<Entity> ENTITIES = new ArrayList<>();
 
     private Frame() {}
 
     public static void clear() {
-        TEXTS.clear(); FILLS.clear(); BLITS.clear(); BOXES.clear(); BLOCKS.clear(); MODELS.clear(); ENTITIES.clear();
+        TEXTS.clear(); FILLS.clear(); BLITS.clear(); BOXES.clear(); BLOCKS.clear(); MODELS.clear();
     }
 
     /** The text drawn this frame, one string a line. */

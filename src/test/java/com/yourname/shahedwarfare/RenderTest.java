@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
-import com.yourname.shahedwarfare.entity.LaunchRailEntity;
 import com.yourname.shahedwarfare.entity.ShahedHitboxPart;
 import com.yourname.shahedwarfare.entity.ShahedPartEntity;
 import com.yourname.shahedwarfare.registry.ModBlocks;
@@ -31,8 +30,14 @@ class RenderTest extends HostTestBase {
     @AfterEach
     void hitBoxesOff() { HOST.mc.m_91290_().m_114473_(false); }
 
-    private static Frame.Model model(AbstractShahedEntity d) {
-        return Frame.MODELS.stream().filter(m -> m.entity() == HOST.clientCopy(d)).findFirst().orElse(null);
+    private static Frame.Model model(Entity e) {
+        return Frame.MODELS.stream().filter(m -> m.entity() == HOST.clientCopy(e)).findFirst().orElse(null);
+    }
+
+    private static List<String> drawnAs(ShahedPartEntity part, ShahedPartEntity.PartType type) {
+        part.setPartType(type);
+        HOST.tick();
+        return model(part).bones();
     }
 
     @Test
@@ -45,14 +50,18 @@ class RenderTest extends HostTestBase {
         part.m_7678_(3.5, 64, 6.5, 0, 0);
         HOST.server.m_7967_(part);
         HOST.run(2);
-        Set<Object> types = Frame.ENTITIES.stream().map(Entity::m_6095_).collect(Collectors.toSet());
-        assertEquals(Set.of(ModEntities.GERANIUM_2.get(), ModEntities.LUTIK.get(), ModEntities.SHAHED_HITBOX.get(),
-                ModEntities.LAUNCH_RAIL.get(), ModEntities.SHAHED_PART.get()), types);
+        Set<Object> types = Frame.MODELS.stream().map(m -> m.entity().m_6095_()).collect(Collectors.toSet());
+        assertEquals(Set.of(ModEntities.GERANIUM_2.get(), ModEntities.LUTIK.get(), ModEntities.SHAHED_PART.get()), types);
         assertEquals(List.of("body", "left_wing", "right_wing", "motor", "propeller"), model(drone).bones());
         assertEquals("shahedwarfare:textures/entity/shaded.png", model(lutik).texture().toString());
         assertEquals("animation.shaded.idle", model(drone).animation());
         assertTrue(Frame.BLOCKS.contains(ModBlocks.LAUNCH_PAD.get().m_49966_()));
-        assertTrue(Frame.ENTITIES.contains(HOST.clientCopy(all(LaunchRailEntity.class).get(0))));
+
+        assertEquals(List.of("body"), model(part).bones());
+        assertEquals("shahedwarfare:textures/entity/shaded.png", model(part).texture().toString());
+        assertEquals(List.of("left_wing"), drawnAs(part, ShahedPartEntity.PartType.LEFT_WING));
+        assertEquals(List.of("right_wing"), drawnAs(part, ShahedPartEntity.PartType.RIGHT_WING));
+        assertEquals(List.of("motor", "propeller"), drawnAs(part, ShahedPartEntity.PartType.ENGINE));
 
         drone.setLeftWing(false);
         drone.setEngine(false);

@@ -12,11 +12,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 /**
  * Detached drone piece. It falls and tumbles, sticks to the first solid block it touches near, and
  * falls again if that block disappears. It is removed after resting for its lifetime.
  */
-public class ShahedPartEntity extends Entity {
+public class ShahedPartEntity extends Entity implements GeoEntity {
 
     public enum PartType { LEFT_WING, RIGHT_WING, ENGINE, DEBRIS }
 
@@ -34,6 +39,7 @@ public class ShahedPartEntity extends Entity {
     private BlockPos stuckTo = null;
 
     private static final int RESTING_LIFETIME_TICKS = 300;
+    private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
 
     public ShahedPartEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -72,6 +78,10 @@ public class ShahedPartEntity extends Entity {
             }
         }
     }
+
+    // Drawn as its piece of the drone model, with no animation of its own.
+    @Override public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}
+    @Override public AnimatableInstanceCache getAnimatableInstanceCache() { return this.geoCache; }
 
     public boolean isStuck() { return this.f_19804_.m_135370_(DATA_STUCK); }
     public void setStuck(boolean v) { this.f_19804_.m_135381_(DATA_STUCK, v); }

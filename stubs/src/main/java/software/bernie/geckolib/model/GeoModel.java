@@ -1,5 +1,5 @@
 // Stand-in for GeckoLib 4's GeoModel, written from this mod's callers: the bones come from the
-// geo model JSON in the mod's resources.
+// geo model JSON in the mod's resources, baked once per model file and shared by every GeoModel.
 package software.bernie.geckolib.model;
 
 import java.io.InputStream;
@@ -20,7 +20,7 @@ import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public abstract class GeoModel<T extends GeoAnimatable> {
-    private Map<String, GeoBone> bones;
+    private static final Map<ResourceLocation, Map<String, GeoBone>> BAKED = new java.util.HashMap<>();
     private java.util.Set<String> animations;
 
     public abstract ResourceLocation getModelResource(T animatable);
@@ -31,8 +31,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     /** The model's bones by name, read once from its geo JSON. */
     public Map<String, GeoBone> bones(T animatable) {
-        if (bones == null) bones = load(getModelResource(animatable));
-        return bones;
+        return BAKED.computeIfAbsent(getModelResource(animatable), GeoModel::load);
     }
 
     /** The names of the model's animations, read once from its animation JSON. */
@@ -62,13 +61,13 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return out;
     }
 
-    /** The names of the bones drawn: those not hidden and under no hidden parent. */
+    /** The names of the bones drawn: those not hidden, under no parent that hides its children. */
     public List<String> visibleBones(T animatable) {
         Map<String, GeoBone> all = bones(animatable);
         List<String> out = new ArrayList<>();
         for (GeoBone bone : all.values()) {
-            boolean shown = true;
-            for (GeoBone b = bone; b != null; b = b.getParentName() == null ? null : all.get(b.getParentName())) shown &= !b.isHidden();
+            boolean shown = !bone.isHidden();
+            for (GeoBone p = all.get(bone.getParentName()); p != null; p = all.get(p.getParentName())) shown &= !p.isHidingChildren();
             if (shown) out.add(bone.getName());
         }
         return out;

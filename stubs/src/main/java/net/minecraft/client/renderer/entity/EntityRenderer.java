@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import host.Frame;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.resources.ResourceLocation;
@@ -19,9 +18,8 @@ public abstract class EntityRenderer<T extends Entity> {
         return entity.f_19811_ || frustum.m_113029_(entity.m_6921_().m_82400_(0.5));
     }
 
-    public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
-        Frame.ENTITIES.add(entity);
-    }
+    /** The game's base draws only the name tag, which no entity of this mod shows. */
+    public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {}
 
     public abstract ResourceLocation m_5478_(T entity);
 
