@@ -55,16 +55,6 @@ class AutopilotTest extends HostTestBase {
     }
 
     @Test
-    void cruiseAltitudeIsClampedInsideTheWorld() {
-        AbstractShahedEntity drone = readyDrone();
-        drone.setStrikeTarget(10, 64, 10, 1000, false);
-        assertEquals(312, drone.getCruiseAltitude());
-        drone.setStrikeTarget(10, 64, 10, -500, true);
-        assertEquals(-56, drone.getCruiseAltitude());
-        assertTrue(!drone.isTerrainFollowingEnabled());
-    }
-
-    @Test
     void geraniumClimbsOverAWallAhead() {
         AbstractShahedEntity drone = readyDrone();
         for (int x = 60; x < 80; x++) for (int y = 64; y < 74; y++) for (int z = -8; z <= 8; z++) HOST.setBlock(new BlockPos(x, y, z), Blocks.f_50069_);

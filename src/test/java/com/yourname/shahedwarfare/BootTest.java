@@ -3,19 +3,17 @@ package com.yourname.shahedwarfare;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.yourname.shahedwarfare.compat.SuperbWarfareCompat;
 import com.yourname.shahedwarfare.network.ModNetwork;
 import com.yourname.shahedwarfare.registry.ModBlocks;
 import com.yourname.shahedwarfare.registry.ModCreativeTabs;
 import com.yourname.shahedwarfare.registry.ModEntities;
-import com.yourname.shahedwarfare.registry.ModItems;
 import com.yourname.shahedwarfare.registry.ModSounds;
 
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -33,11 +31,9 @@ class BootTest extends HostTestBase {
         assertEquals(List.of("geranium_2", "lutik", "remote_controller", "admin_test_remote", "fuel_canister", "coordinate_strike_remote", "launch_pad"), tab);
         assertEquals("Shahed Warfare", ModCreativeTabs.SHAHED_TAB.get().m_40786_().getString());
         assertEquals(7, ModNetwork.CHANNEL.messages().size());
-        assertEquals(1, HOST.commands.getRoots().size());
-        assertEquals(8, KeyMapping.ALL.stream().filter(k -> k.m_90858_().equals("key.categories.shahedwarfare")).count());
+        assertEquals(8, KeyMapping.ALL.size());
         assertEquals(5, HOST.loader.renderers.size());
         assertEquals(20.0, HOST.loader.attributes.get(ModEntities.SHAHED_HITBOX.get()).m_22245_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_));
-        assertTrue(ModList.get().isLoaded("superbwarfare"));
-        assertTrue(new ItemStack(ModItems.GERANIUM_2_ITEM.get()).m_41720_() instanceof com.yourname.shahedwarfare.item.Geranium2Item);
+        assertTrue(SuperbWarfareCompat.isLoaded());
     }
 }

@@ -12,6 +12,7 @@ import com.yourname.shahedwarfare.client.hud.ShahedHudOverlay;
 import com.yourname.shahedwarfare.client.input.ClientInputHandler;
 import com.yourname.shahedwarfare.client.sound.DroneFlySound;
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
+import com.yourname.shahedwarfare.item.AdminTestRemoteItem;
 import com.yourname.shahedwarfare.item.RemoteControllerItem;
 import com.yourname.shahedwarfare.registry.ModItems;
 
@@ -160,12 +161,12 @@ class ClientFlightTest extends HostTestBase {
         HOST.run(2);
         assertTrue(drone.m_213877_());
         assertTrue(HOST.localPlayer.messages.contains("§cДрон подорван"));
+        assertNull(RemoteControllerItem.getLinkedDrone(HOST.player.m_21205_()));
     }
 
     @Test
-    void freezeKeyNeedsTheAdminRemote() {
+    void freezeKeyNeedsTheAdminRemoteAndLinksTheNearestAirborneDrone() {
         AbstractShahedEntity drone = readyDrone();
-        drone.tryLaunch(HOST.player);
         hold(ModItems.FUEL_CANISTER.get());
         HOST.tap(GLFW.GLFW_KEY_H);
         HOST.tick();
@@ -173,7 +174,12 @@ class ClientFlightTest extends HostTestBase {
         hold(ModItems.ADMIN_TEST_REMOTE.get());
         HOST.tap(GLFW.GLFW_KEY_H);
         HOST.run(2);
+        assertEquals("§cНет дрона для заморозки (привяжи или запусти)", HOST.localPlayer.lastMessage());
+        drone.tryLaunch(HOST.player);
+        HOST.tap(GLFW.GLFW_KEY_H);
+        HOST.run(2);
         assertTrue(drone.isFrozen());
+        assertEquals(drone.m_20148_(), AdminTestRemoteItem.getLinkedDrone(HOST.player.m_21205_()));
         HOST.tap(GLFW.GLFW_KEY_H);
         HOST.run(2);
         assertFalse(drone.isFrozen());

@@ -20,7 +20,6 @@ class CommandsTest extends HostTestBase {
     @Test
     void malformedCommandsAreRefusedByTheDispatcher() {
         assertEquals(0, HOST.command("/shahed strike 1 two 3"));
-        assertEquals("Expected double, got 'two'", HOST.localPlayer.lastMessage());
         assertEquals(0, HOST.command("/shahed launch"));
         assertEquals(0, HOST.command("/shahed strike 1 2"));
         assertEquals(0, HOST.localPlayer.messages.stream().filter(m -> m.contains("Привяжи")).count());

@@ -60,7 +60,7 @@ class HudTest extends HostTestBase {
     }
 
     @Test
-    void flyingDroneShowsTelemetryAndSignalLoss() throws InterruptedException {
+    void flyingDroneShowsTelemetryAndSignalLoss() {
         AbstractShahedEntity drone = readyDrone();
         drone.tryLaunch(HOST.player);
         drone.setFuel(12f);
@@ -76,7 +76,7 @@ class HudTest extends HostTestBase {
         HOST.tick();
         assertEquals(0xFFD0D0D0, colorOf("FUEL"));
         for (int z = 5; z < 19; z++) for (int y = 64; y < 69; y++) for (int x = -2; x < 3; x++) HOST.setBlock(new BlockPos(x, y, z), Blocks.f_50069_);
-        Thread.sleep(160);
+        drone.m_6034_(0.5, 66, 21.5);
         HOST.tick();
         assertEquals(0xFFE0C060, colorOf("FUEL"));
 

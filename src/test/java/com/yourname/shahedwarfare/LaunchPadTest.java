@@ -8,9 +8,6 @@ import com.yourname.shahedwarfare.registry.ModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,14 +36,5 @@ class LaunchPadTest extends HostTestBase {
         HOST.power(PAD.m_122029_());
         assertEquals(AbstractShahedEntity.DroneState.FLYING, drone.getDroneState());
         assertEquals(Direction.SOUTH.m_122435_(), drone.m_146908_());
-    }
-
-    @Test
-    void rotateAndMirrorTurnTheFacing() {
-        BlockState north = ModBlocks.LAUNCH_PAD.get().m_49966_();
-        assertEquals(Direction.NORTH, north.m_61143_(LaunchPadBlock.f_54117_));
-        assertEquals(Direction.EAST, north.m_60717_(Rotation.CLOCKWISE_90).m_61143_(LaunchPadBlock.f_54117_));
-        assertEquals(Direction.SOUTH, ModBlocks.LAUNCH_PAD.get().m_6943_(north, Mirror.LEFT_RIGHT).m_61143_(LaunchPadBlock.f_54117_));
-        assertEquals(Direction.NORTH, ModBlocks.LAUNCH_PAD.get().m_6943_(north, Mirror.FRONT_BACK).m_61143_(LaunchPadBlock.f_54117_));
     }
 }

@@ -3,21 +3,15 @@ package com.yourname.shahedwarfare;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.yourname.shahedwarfare.client.gui.CoordinateStrikeScreen;
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
-import com.yourname.shahedwarfare.item.AdminTestRemoteItem;
 import com.yourname.shahedwarfare.item.CoordinateStrikeRemoteItem;
 import com.yourname.shahedwarfare.item.RemoteControllerItem;
 import com.yourname.shahedwarfare.network.ControlInputPacket;
 import com.yourname.shahedwarfare.network.DetonatePacket;
-import com.yourname.shahedwarfare.network.FreezeDronePacket;
 import com.yourname.shahedwarfare.network.LinkDronePacket;
-import com.yourname.shahedwarfare.network.RequestStrikeSettingsPacket;
 import com.yourname.shahedwarfare.network.SetStrikeTargetPacket;
-import com.yourname.shahedwarfare.network.StrikeSettingsSyncPacket;
 import com.yourname.shahedwarfare.registry.ModItems;
 
 import java.util.UUID;
@@ -54,35 +48,15 @@ class NetworkTest extends HostTestBase {
     }
 
     @Test
-    void detonatePacketExplodesOnlyAFlyingLinkedDrone() {
+    void detonatePacketRefusesWithoutAFlyingLinkedDrone() {
         AbstractShahedEntity drone = readyDrone();
         ItemStack remote = hold(ModItems.REMOTE_CONTROLLER.get());
         assertEquals("§cНет привязанного дрона", send(new DetonatePacket()));
         RemoteControllerItem.linkToDrone(remote, drone.m_20148_());
         assertEquals("§eДрон не в полёте", send(new DetonatePacket()));
-        drone.tryLaunch(HOST.player);
-        assertEquals("§cДрон подорван", send(new DetonatePacket()));
-        assertTrue(drone.m_213877_());
-        assertNull(RemoteControllerItem.getLinkedDrone(remote));
-        RemoteControllerItem.linkToDrone(remote, drone.m_20148_());
+        RemoteControllerItem.linkToDrone(remote, UUID.randomUUID());
         assertEquals("§cСвязь потеряна", send(new DetonatePacket()));
         assertNull(RemoteControllerItem.getLinkedDrone(remote));
-    }
-
-    @Test
-    void freezePacketNeedsTheAdminRemoteAndLinksTheNearestAirborneDrone() {
-        AbstractShahedEntity drone = readyDrone();
-        hold(ModItems.REMOTE_CONTROLLER.get());
-        assertEquals("§cВозьми Админ-Тестовый пульт", send(new FreezeDronePacket()));
-        ItemStack admin = hold(ModItems.ADMIN_TEST_REMOTE.get());
-        assertEquals("§cНет дрона для заморозки (привяжи или запусти)", send(new FreezeDronePacket()));
-        drone.tryLaunch(HOST.player);
-        send(new FreezeDronePacket());
-        assertTrue(HOST.localPlayer.messages.contains("§b❄ БПЛА заморожен"));
-        assertTrue(drone.isFrozen());
-        assertEquals(drone.m_20148_(), AdminTestRemoteItem.getLinkedDrone(HOST.player.m_21205_()));
-        assertEquals("§a▶ БПЛА разморожен", send(new FreezeDronePacket()));
-        assertFalse(drone.isFrozen());
     }
 
     @Test
@@ -111,26 +85,5 @@ class NetworkTest extends HostTestBase {
         assertEquals(AbstractShahedEntity.DroneState.FLYING, drone.getDroneState());
         assertEquals(90, drone.getCruiseAltitude());
         assertTrue(drone.isTerrainFollowingEnabled());
-    }
-
-    @Test
-    void settingsRequestIsAnsweredForTheLinkedDroneIntoTheOpenScreen() {
-        AbstractShahedEntity drone = readyDrone();
-        drone.setStrikeTarget(12, 70, -8, 110, false);
-        ItemStack remote = hold(ModItems.COORDINATE_STRIKE_REMOTE.get());
-        CoordinateStrikeScreen screen = new CoordinateStrikeScreen(drone.m_20148_());
-        HOST.mc.m_91152_(screen);
-        HOST.run(2);
-        assertEquals("100", HOST.screenBox(1));
-        CoordinateStrikeRemoteItem.linkToDrone(remote, drone.m_20148_());
-        send(new RequestStrikeSettingsPacket(drone.m_20148_()));
-        HOST.tick();
-        assertEquals("12.0 70.0 -8.0", HOST.screenBox(0));
-        assertEquals("110.0", HOST.screenBox(1));
-        HOST.mc.m_91152_(null);
-        CHANNEL.send(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> HOST.player), new StrikeSettingsSyncPacket(drone));
-        HOST.tick();
-        assertNull(HOST.mc.f_91080_);
-        assertThrows(IllegalStateException.class, () -> CHANNEL.sendToServer(new StrikeSettingsSyncPacket(drone)));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
 
+import net.minecraft.world.phys.Vec3;
+
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -26,11 +28,9 @@ class PushDroneTest extends HostTestBase {
     void aFlyingDroneIsNotPushed() {
         AbstractShahedEntity drone = readyDrone();
         drone.setDroneState(AbstractShahedEntity.DroneState.FLYING);
-        drone.setFrozen(true);
-        double z = drone.m_20189_();
-        HOST.press(GLFW.GLFW_KEY_W);
-        HOST.run(15);
-        HOST.release(GLFW.GLFW_KEY_W);
-        assertEquals(z, drone.m_20189_());
+        Vec3 motion = drone.m_20184_();
+        drone.m_6123_(HOST.player);
+        drone.m_7334_(HOST.player);
+        assertEquals(motion, drone.m_20184_());
     }
 }

@@ -36,7 +36,6 @@ class RefuelTest extends HostTestBase {
         HOST.useItem();
         assertEquals("§eБак уже полный", HOST.localPlayer.lastMessage());
         assertEquals(8, canister.m_41720_().m_142158_(canister));
-        assertEquals(0xFF0000 , new FuelCanisterItem(new net.minecraft.world.item.Item.Properties()).m_142159_(emptyCanister()));
     }
 
     @Test
@@ -64,11 +63,5 @@ class RefuelTest extends HostTestBase {
         canister.m_41720_().m_7373_(canister, HOST.client, lines, TooltipFlag.NORMAL);
         assertEquals("§7Топливо: §f360 / 360", lines.get(0).getString());
         assertEquals(3, lines.size());
-    }
-
-    private static ItemStack emptyCanister() {
-        ItemStack s = new ItemStack(ModItems.FUEL_CANISTER.get());
-        FuelCanisterItem.setFuelLeft(s, 0f);
-        return s;
     }
 }

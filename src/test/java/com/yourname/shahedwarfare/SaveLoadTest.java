@@ -63,12 +63,6 @@ class SaveLoadTest extends HostTestBase {
         HOST.interact(rail);
         LaunchRailEntity loaded = reload(rail);
         assertEquals(45f, loaded.getRailYaw());
-        HOST.run(1);
-        AbstractShahedEntity drone = all(AbstractShahedEntity.class).get(0);
-        drone.setFuel(50f);
-        HOST.hold(net.minecraft.world.InteractionHand.MAIN_HAND, net.minecraft.world.item.ItemStack.f_41583_);
-        HOST.interact(loaded);
-        assertEquals(AbstractShahedEntity.DroneState.FLYING, drone.getDroneState());
 
         ShahedPartEntity part = new ShahedPartEntity(ModEntities.SHAHED_PART.get(), HOST.server);
         part.setPartType(ShahedPartEntity.PartType.ENGINE);

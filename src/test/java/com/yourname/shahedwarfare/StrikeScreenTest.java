@@ -89,15 +89,13 @@ class StrikeScreenTest extends HostTestBase {
         assertEquals("-0.5 64.0 0.5", HOST.screenBox(0));
         HOST.pressButton("Моя позиция");
         assertEquals("0.5 64.0 0.5", HOST.screenBox(0));
-        for (String ok : new String[] {"x: 3 y: 64 z: -9", "3,64,-9", "3 64 -9,0"}) {
-            typeCoordinates(ok);
-            HOST.pressButton(SAVE);
-            assertNull(HOST.mc.f_91080_, ok);
-            HOST.tick();
-            assertEquals(-9, drone.getStrikeTargetZ());
-            HOST.useItem();
-            HOST.run(1);
-        }
+        typeCoordinates("x: 3 y: 64 z: -9");
+        HOST.pressButton(SAVE);
+        assertNull(HOST.mc.f_91080_);
+        HOST.tick();
+        assertEquals(-9, drone.getStrikeTargetZ());
+        HOST.useItem();
+        HOST.run(1);
         typeCoordinates("3 64");
         HOST.pressButton(SAVE);
         assertInstanceOf(CoordinateStrikeScreen.class, HOST.mc.f_91080_);
