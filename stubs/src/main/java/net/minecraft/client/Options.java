@@ -4,8 +4,7 @@ package net.minecraft.client;
 public class Options {
     public boolean f_92062_;
     private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
-    private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Double> m_231964_() { return sensitivity; }
-    public void m_92157_(CameraType type) { this.cameraType = type; }
+    public void m_92157_(CameraType type) {}
 }

@@ -23,5 +23,4 @@ public class FriendlyByteBuf {
     public double readDouble() { return source.readDouble(); }
     public ByteBuf writeBoolean(boolean v) { return source.writeBoolean(v); }
     public boolean readBoolean() { return source.readBoolean(); }
-    public int readableBytes() { return source.readableBytes(); }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1's SoundSource, written from this mod's callers.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, BLOCKS, NEUTRAL }
+public enum SoundSource { BLOCKS, NEUTRAL }

@@ -6,14 +6,12 @@ import java.util.Random;
 public interface RandomSource {
     float m_188501_();
     boolean m_188499_();
-    int m_188503_(int bound);
 
     static RandomSource m_216327_() {
         Random r = new Random();
         return new RandomSource() {
             public float m_188501_() { return r.nextFloat(); }
             public boolean m_188499_() { return r.nextBoolean(); }
-            public int m_188503_(int bound) { return r.nextInt(bound); }
         };
     }
 }

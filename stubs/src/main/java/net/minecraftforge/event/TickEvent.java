@@ -15,8 +15,6 @@ public class TickEvent extends Event {
     }
 
     public static class RenderTickEvent extends TickEvent {
-        public final float renderTickTime;
-
-        public RenderTickEvent(Phase phase, float renderTickTime) { super(phase); this.renderTickTime = renderTickTime; }
+        public RenderTickEvent(Phase phase, float renderTickTime) { super(phase); }
     }
 }

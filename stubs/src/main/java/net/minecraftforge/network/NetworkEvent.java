@@ -11,12 +11,11 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     /** The receiving side's view of one message. */
     public static class Context {
-        private final NetworkDirection direction;
         @Nullable private final ServerPlayer sender;
         private final Consumer<Runnable> mainThread;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender, Consumer<Runnable> mainThread) {
-            this.direction = direction; this.sender = sender; this.mainThread = mainThread;
+            this.sender = sender; this.mainThread = mainThread;
         }
 
         @Nullable public ServerPlayer getSender() { return sender; }

@@ -1,8 +1,6 @@
 // Stand-in for Forge 47's NetworkRegistry, written from this mod's callers.
 package net.minecraftforge.network;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -10,9 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class NetworkRegistry {
-    /** Every channel made, by name. */
-    public static final Map<ResourceLocation, SimpleChannel> CHANNELS = new LinkedHashMap<>();
-
     public static class ChannelBuilder {
         private final ResourceLocation name;
         private Supplier<String> version;
@@ -32,7 +27,6 @@ public class NetworkRegistry {
             String v = version.get();
             if (!clientAccepted.test(v) || !serverAccepted.test(v)) throw new IllegalStateException("Channel " + name + " refuses its own protocol " + v);
             SimpleChannel channel = new SimpleChannel(name);
-            CHANNELS.put(name, channel);
             return channel;
         }
     }

@@ -15,7 +15,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     void bind(T value) { this.value = value; }
 
     public ResourceLocation getId() { return name; }
-    public boolean isPresent() { return value != null; }
 
     @Override
     public T get() {

@@ -25,5 +25,4 @@ public class PostChain {
     }
 
     public String m_110022_() { return name.toString(); }
-    public JsonObject json() { return json; }
 }

@@ -35,7 +35,5 @@ public class Component {
 
     public String getString() { return translatable ? LANGUAGE.getOrDefault(text, text) : text; }
 
-    public String key() { return text; }
-
     @Override public String toString() { return getString(); }
 }

@@ -28,7 +28,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final EntityDataAccessor<Boolean> DATA_NO_GRAVITY = SynchedEntityData.m_135353_(Entity.class, EntityDataSerializers.f_135035_);
@@ -195,14 +195,12 @@ public abstract class Entity {
     }
 
     public void onAddedToWorld() {}
-    public void onRemovedFromWorld() {}
 
     public boolean m_213877_() { return removalReason != null; }
 
     public void m_142687_(RemovalReason reason) {
         if (this.removalReason == null) {
             this.removalReason = reason;
-            this.onRemovedFromWorld();
         }
     }
 

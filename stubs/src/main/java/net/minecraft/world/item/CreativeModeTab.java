@@ -15,7 +15,7 @@ public class CreativeModeTab {
         default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
     }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {}
+    public record ItemDisplayParameters() {}
 
     public interface DisplayItemsGenerator { void m_257865_(ItemDisplayParameters parameters, Output output); }
 
@@ -30,20 +30,18 @@ public class CreativeModeTab {
     /** The tab's entries in the order the generator gives them. */
     public List<ItemStack> displayItems() {
         List<ItemStack> out = new ArrayList<>();
-        builder.generator.m_257865_(new ItemDisplayParameters(false), out::add);
+        builder.generator.m_257865_(new ItemDisplayParameters(), out::add);
         return out;
     }
 
     public static class Builder {
         private Component title = Component.m_237113_("");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (p, o) -> {};
-        private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
 
         public Builder m_257941_(Component title) { this.title = title; return this; }
-        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
-        @SafeVarargs public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) { tabsBefore.addAll(List.of(tabs)); return this; }
+        @SafeVarargs public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) { return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
     }
 }

@@ -16,9 +16,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
+    public Item(Properties properties) {}
 
     @Override public Item m_5456_() { return this; }
 
@@ -40,8 +38,6 @@ public class Item implements ItemLike {
     public int m_142159_(ItemStack stack) { return 0xFFFFFF; }
 
     public static class Properties {
-        int maxStackSize = 64;
-
-        public Properties m_41487_(int size) { this.maxStackSize = size; return this; }
+        public Properties m_41487_(int size) { return this; }
     }
 }

@@ -6,13 +6,12 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
     public static class MouseButton extends InputEvent {
-        private final int button, action, modifiers;
+        private final int button, action;
 
-        protected MouseButton(int button, int action, int modifiers) { this.button = button; this.action = action; this.modifiers = modifiers; }
+        protected MouseButton(int button, int action, int modifiers) { this.button = button; this.action = action; }
 
         public int getButton() { return button; }
         public int getAction() { return action; }
-        public int getModifiers() { return modifiers; }
 
         @Cancelable
         public static class Pre extends MouseButton {

@@ -1,4 +1,4 @@
 // Stand-in for Forge's event bus EventPriority, written from this mod's callers.
 package net.minecraftforge.eventbus.api;
 
-public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
+public enum EventPriority { NORMAL, LOWEST }

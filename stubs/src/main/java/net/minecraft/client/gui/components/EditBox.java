@@ -28,7 +28,6 @@ public class EditBox extends AbstractWidget {
     public void m_257771_(Component hint) { this.hint = hint; }
     public void m_94153_(Predicate<String> filter) { this.filter = filter; }
     public String m_94155_() { return value; }
-    public boolean focused() { return focused; }
 
     public void m_94144_(String text) {
         if (!filter.test(text)) return;

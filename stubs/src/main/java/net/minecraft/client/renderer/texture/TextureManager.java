@@ -7,15 +7,11 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager {
-    private final Map<ResourceLocation, DynamicTexture> textures = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
 
     public ResourceLocation m_118490_(String name, DynamicTexture texture) {
         int n = counts.merge(name, 1, Integer::sum);
         ResourceLocation id = new ResourceLocation("minecraft", "dynamic/" + name + "_" + n);
-        textures.put(id, texture);
         return id;
     }
-
-    public DynamicTexture get(ResourceLocation id) { return textures.get(id); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation f_119570_;
-    protected final SoundSource f_119571_;
     protected float f_119573_ = 1.0F;
     protected float f_119574_ = 1.0F;
     protected double f_119575_, f_119576_, f_119577_;
@@ -18,7 +17,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected boolean f_119582_;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-        this.f_119570_ = sound.m_11660_(); this.f_119571_ = source;
+        this.f_119570_ = sound.m_11660_();
     }
 
     @Override public ResourceLocation m_7904_() { return f_119570_; }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RawAnimation {
-    public record Stage(String animationName, boolean loop) {}
+    public record Stage(String animationName) {}
 
     private final List<Stage> stages = new ArrayList<>();
 
@@ -13,7 +13,7 @@ public final class RawAnimation {
 
     public static RawAnimation begin() { return new RawAnimation(); }
 
-    public RawAnimation thenLoop(String animationName) { stages.add(new Stage(animationName, true)); return this; }
+    public RawAnimation thenLoop(String animationName) { stages.add(new Stage(animationName)); return this; }
 
     public List<Stage> getAnimationStages() { return stages; }
 }

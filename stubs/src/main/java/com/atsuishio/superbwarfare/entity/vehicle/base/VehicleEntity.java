@@ -2,12 +2,8 @@
 package com.atsuishio.superbwarfare.entity.vehicle.base;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public abstract class VehicleEntity extends Entity {
@@ -17,7 +13,4 @@ public abstract class VehicleEntity extends Entity {
     @Override public void m_7378_(CompoundTag tag) {}
     @Override public void m_7380_(CompoundTag tag) {}
     @Override public void m_6075_() { super.m_6075_(); }
-    @Override public boolean m_6087_() { return !m_213877_(); }
-    @Override public boolean m_6469_(DamageSource source, float amount) { return super.m_6469_(source, amount); }
-    @Override public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 }

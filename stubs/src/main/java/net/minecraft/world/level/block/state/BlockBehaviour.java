@@ -10,17 +10,13 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     public static class Properties {
-        public float hardness, resistance;
-        public boolean requiresTool;
         public boolean noCollision;
-        public MapColor mapColor;
-        public SoundType sound;
 
         public static Properties m_284310_() { return new Properties(); }
-        public Properties m_284180_(MapColor c) { mapColor = c; return this; }
-        public Properties m_60913_(float hardness, float resistance) { this.hardness = hardness; this.resistance = resistance; return this; }
-        public Properties m_60918_(SoundType s) { sound = s; return this; }
-        public Properties m_60999_() { requiresTool = true; return this; }
+        public Properties m_284180_(MapColor c) { return this; }
+        public Properties m_60913_(float hardness, float resistance) { return this; }
+        public Properties m_60918_(SoundType s) { return this; }
+        public Properties m_60999_() { return this; }
         public Properties m_60910_() { noCollision = true; return this; }
     }
 }
