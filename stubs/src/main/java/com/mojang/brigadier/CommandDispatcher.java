@@ -18,8 +18,6 @@ public class CommandDispatcher<S> {
 
     public void register(LiteralArgumentBuilder<S> command) { roots.add(command); }
 
-    public List<LiteralArgumentBuilder<S>> getRoots() { return roots; }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         String[] words = input.trim().split("\\s+");
         Map<String, Object> args = new HashMap<>();

@@ -16,16 +16,14 @@ public class KeyMapping {
     private final String name;
     private final IKeyConflictContext context;
     private final int key;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) {
-        this.name = name; this.context = context; this.key = key; this.category = category;
+        this.name = name; this.context = context; this.key = key;
     }
 
     public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
     public int key() { return key; }
 
     public boolean m_90857_() { return down && context.isActive(); }
