@@ -313,10 +313,12 @@ public final class Host implements SimpleChannel.Sides {
 
     /**
      * Clicks a mouse button in the game; true when the mod canceled it. An uncanceled right click
-     * uses the entity, the block or the air under the crosshair with the held item.
+     * uses the entity, the block or the air under the crosshair with the held item, unless a screen
+     * is open: the screen takes the click.
      */
     public boolean click(int button) {
         if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, GLFW.GLFW_PRESS, 0))) return true;
+        if (mc.f_91080_ != null) return false;
         if (button != GLFW.GLFW_MOUSE_BUTTON_RIGHT) return false;
         HitResult hit = crosshair();
         if (hit instanceof EntityHitResult eh && interact(eh.m_82443_()).m_19077_()) return false;

@@ -141,6 +141,10 @@ class ClientFlightTest extends HostTestBase {
         assertFalse(FpvCameraHandler.fpvEnabled);
         assertEquals("§eПульт отвязан", HOST.localPlayer.lastMessage());
         assertNull(RemoteControllerItem.getLinkedDrone(HOST.localPlayer.m_21205_()));
+        net.minecraft.world.entity.Entity spectated = HOST.clientCopy(all(com.yourname.shahedwarfare.entity.ShahedHitboxPart.class).get(0));
+        HOST.mc.m_91118_(spectated);
+        HOST.tick();
+        assertSame(spectated, HOST.mc.m_91288_());
     }
 
     @Test

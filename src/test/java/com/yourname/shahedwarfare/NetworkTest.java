@@ -45,6 +45,10 @@ class NetworkTest extends HostTestBase {
         HOST.hold(InteractionHand.OFF_HAND, ItemStack.f_41583_);
         hold(ModItems.FUEL_CANISTER.get());
         assertEquals("§cВозьми пульт в руку", send(new LinkDronePacket(drone.m_20148_())));
+        ItemStack far = hold(ModItems.REMOTE_CONTROLLER.get());
+        HOST.moveTo(0.5, 64, 40.5);
+        assertEquals("§cДрон не найден", send(new LinkDronePacket(drone.m_20148_())));
+        assertNull(RemoteControllerItem.getLinkedDrone(far));
     }
 
     @Test
@@ -60,13 +64,19 @@ class NetworkTest extends HostTestBase {
     }
 
     @Test
-    void controlInputReachesOnlyAFlyingDroneAndDropsNonFiniteValues() {
+    void controlInputReachesOnlyAFlyingDroneLinkedToTheHeldRemoteAndDropsNonFiniteValues() {
         AbstractShahedEntity drone = readyDrone();
+        ItemStack remote = hold(ModItems.REMOTE_CONTROLLER.get());
+        RemoteControllerItem.linkToDrone(remote, drone.m_20148_());
         send(new ControlInputPacket(drone.m_20148_(), 10f, 45f, 0.8f));
         assertEquals(0f, drone.getThrottle());
         drone.tryLaunch(HOST.player);
         send(new ControlInputPacket(drone.m_20148_(), 10f, 45f, Float.NaN));
         assertEquals(0f, drone.getThrottle());
+        RemoteControllerItem.linkToDrone(remote, UUID.randomUUID());
+        send(new ControlInputPacket(drone.m_20148_(), 10f, 45f, 0.8f));
+        assertEquals(0f, drone.getThrottle());
+        RemoteControllerItem.linkToDrone(remote, drone.m_20148_());
         send(new ControlInputPacket(drone.m_20148_(), 10f, 45f, 0.8f));
         assertEquals(0.8f, drone.getThrottle());
     }

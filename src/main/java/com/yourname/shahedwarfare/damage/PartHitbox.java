@@ -83,8 +83,8 @@ public class PartHitbox {
         x = x1;
         z = z1;
 
-        double y1 = y * Math.cos(pitch) + z * Math.sin(pitch);
-        double z2 = -y * Math.sin(pitch) + z * Math.cos(pitch);
+        double y1 = y * Math.cos(pitch) - z * Math.sin(pitch);
+        double z2 = y * Math.sin(pitch) + z * Math.cos(pitch);
         y = y1;
         z = z2;
 

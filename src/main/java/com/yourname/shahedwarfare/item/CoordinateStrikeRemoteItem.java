@@ -104,10 +104,11 @@ public class CoordinateStrikeRemoteItem extends Item {
     static AbstractShahedEntity rayDrone(Level level, Player player, double range) {
         Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_();
-        Vec3 end  = eye.m_82549_(look.m_82490_(range));
+        Vec3 end  = player.m_19907_(range, 0f, false).m_82450_();
         // The box is the player's box swept 10 blocks along the look vector and grown by 1 on
         // every side. Only entities inside it are tested against the eye-to-end segment, and only
-        // drones passing m_6087_ count.
+        // drones passing m_6087_ count. The segment ends at the first block on the look line, so a
+        // drone behind a wall is not hit.
         AABB box  = player.m_20191_().m_82369_(look.m_82490_(range)).m_82400_(1.0);
         EntityHitResult ehit = ProjectileUtil.m_37304_(
             level, player, eye, end, box,

@@ -119,10 +119,10 @@ public class FuelCanisterItem extends Item {
             Entity e = ((EntityHitResult)hit).m_82443_();
             if (e instanceof AbstractShahedEntity d) return d;
         }
-        // Ручной ray-trace с inflate 0.4
+        // Ручной ray-trace с inflate 0.4, до первого блока на линии взгляда
         Vec3 eye  = player.m_146892_();
         Vec3 look = player.m_20154_();
-        Vec3 end  = eye.m_82549_(look.m_82490_(6.0));
+        Vec3 end  = hit.m_82450_();
         AABB box  = player.m_20191_().m_82369_(look.m_82490_(6.0)).m_82400_(0.4);
         EntityHitResult ehit = ProjectileUtil.m_37304_(
             level, player, eye, end, box,

@@ -1,6 +1,8 @@
 package com.yourname.shahedwarfare.network;
 
 import com.yourname.shahedwarfare.entity.AbstractShahedEntity;
+import com.yourname.shahedwarfare.item.AdminTestRemoteItem;
+import com.yourname.shahedwarfare.item.RemoteControllerItem;
 
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -8,6 +10,7 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
 public class ControlInputPacket {
@@ -45,6 +48,13 @@ public class ControlInputPacket {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
             if (!Float.isFinite(msg.pitch) || !Float.isFinite(msg.yaw) || !Float.isFinite(msg.throttle)) return;
+            // Только дрон, привязанный к пульту в руке отправителя (основная рука первой, как на клиенте).
+            ItemStack remote = player.m_21205_();
+            if (!(remote.m_41720_() instanceof RemoteControllerItem) && !(remote.m_41720_() instanceof AdminTestRemoteItem))
+                remote = player.m_21206_();
+            UUID linked = remote.m_41720_() instanceof RemoteControllerItem ? RemoteControllerItem.getLinkedDrone(remote)
+                    : remote.m_41720_() instanceof AdminTestRemoteItem ? AdminTestRemoteItem.getLinkedDrone(remote) : null;
+            if (!msg.droneId.equals(linked)) return;
 
             // Ищем дрона по UUID в мире
             AbstractShahedEntity drone = null;

@@ -43,7 +43,8 @@ public class LinkDronePacket {
                     break;
                 }
             }
-            if (drone == null) {
+            // A drone farther than the 16-block linking range counts as not found.
+            if (drone == null || drone.m_20270_(player) > 16.0f) {
                 player.m_5661_(Component.m_237113_("§cДрон не найден"), true);
                 return;
             }

@@ -48,6 +48,14 @@ class DamageTest extends HostTestBase {
     }
 
     @Test
+    void aPitchedDroneTakesAHitBehindItsEngineBoxOnTheEngine() {
+        AbstractShahedEntity drone = readyDrone();
+        drone.m_146926_(60f);
+        assertTrue(shoot(drone, new Vec3(0, 0.1, 2.0)));
+        assertFalse(drone.hasEngine());
+    }
+
+    @Test
     void attackerAndSourcelessHitsResolveByWhereTheyCameFrom() {
         AbstractShahedEntity drone = readyDrone();
         assertTrue(drone.m_6469_(DamageSource.generic(), 5f));

@@ -339,7 +339,7 @@ public class FpvCameraHandler {
 
     @SubscribeEvent
     public static void onMouse(InputEvent.MouseButton.Pre event) {
-        if (!fpvEnabled) return;
+        if (!fpvEnabled || Minecraft.m_91087_().f_91080_ != null) return;
         // ПКМ = выход из FPV.
         if (event.getAction() != GLFW.GLFW_PRESS) return;
         if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT) return;
@@ -366,16 +366,16 @@ public class FpvCameraHandler {
 
     /**
      * Принудительно ставит камеру в зависимости от fpvEnabled.
-     * Если FPV активен — камера на дроне. Если FPV off — на игроке.
+     * Если FPV активен — камера на дроне. Если FPV off — с дрона на игрока.
      * Вызывается из RenderTick и ClientTickEnd, чтобы ловить все
      * случаи, когда MC/другой mod сбросил камеру.
      */
     private static void forceCamera(Minecraft mc) {
-        // With FPV off, the camera is put back on the player on every call. This undoes any other
-        // camera entity that is set while FPV is off.
+        // With FPV off, only a camera left on a drone is put back on the player. Any other camera
+        // entity, such as a spectated one, is kept.
         if (!fpvEnabled) {
             // FPV не активен. Если камера вдруг на дроне — вернуть на игрока.
-            if (mc.f_91074_ != null && mc.m_91288_() != mc.f_91074_) {
+            if (mc.f_91074_ != null && mc.m_91288_() instanceof AbstractShahedEntity) {
                 mc.m_91118_(mc.f_91074_);
             }
             return;
