@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the admin test remote links, launches and freezes by use. */
+/** The admin test remote links, launches and freezes by use. */
 class AdminRemoteTest extends HostTestBase {
 
     @Test

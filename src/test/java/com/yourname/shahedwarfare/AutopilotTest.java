@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: the coordinate-strike autopilot. */
+/** The coordinate-strike autopilot. */
 class AutopilotTest extends HostTestBase {
 
     /** Flies until the drone is gone; returns the highest altitude seen over the given x range. */

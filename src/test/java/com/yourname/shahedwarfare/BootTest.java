@@ -18,7 +18,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: what the host sees registered once the mod has loaded. */
+/** What the host sees registered once the mod has loaded. */
 class BootTest extends HostTestBase {
 
     @Test

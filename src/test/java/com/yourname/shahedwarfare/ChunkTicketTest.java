@@ -12,7 +12,7 @@ import net.minecraftforge.common.world.ForgeChunkManager;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: armed, flying or crashing drones keep the chunks around them and one ahead loaded. */
+/** Armed, flying or crashing drones keep the chunks around them and one ahead loaded. */
 class ChunkTicketTest extends HostTestBase {
 
     private static Set<ChunkPos> tickets(AbstractShahedEntity d) { return ForgeChunkManager.forcedBy(HOST.server, d.m_20148_()); }

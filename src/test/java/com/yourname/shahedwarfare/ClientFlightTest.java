@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Jobs 9, 10, 11 and 19: FPV flight from the client, its camera, keys and sound. */
+/** FPV flight from the client, its camera, keys and sound. */
 class ClientFlightTest extends HostTestBase {
 
     @AfterEach

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2's paths that need no drone: each command without a linked remote, and malformed input. */
+/** The chat commands' paths that need no drone: each command without a linked remote, and malformed input. */
 class CommandsTest extends HostTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2 with a drone: the commands act on the drone linked to the remote held. */
+/** The chat commands with a drone: they act on the drone linked to the remote held. */
 class DroneCommandsTest extends HostTestBase {
 
     @Test

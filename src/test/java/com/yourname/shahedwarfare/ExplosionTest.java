@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: a drone's explosion. */
+/** A drone's explosion. */
 class ExplosionTest extends HostTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: running dry crashes a flying drone; impacts explode only after the launch grace. */
+/** Running dry crashes a flying drone; impacts explode only after the launch grace. */
 class FlightCrashTest extends HostTestBase {
 
     private static int ticksUntilRemoved(AbstractShahedEntity drone, int max) {

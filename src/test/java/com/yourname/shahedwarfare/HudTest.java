@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: the drone HUD drawn over the hotbar while a remote is held. */
+/** The drone HUD drawn over the hotbar while a remote is held. */
 class HudTest extends HostTestBase {
 
     @AfterEach

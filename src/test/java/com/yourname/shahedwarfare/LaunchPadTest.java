@@ -11,7 +11,7 @@ import net.minecraft.core.Direction;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the launch pad block launches the nearest grounded drone, by hand or by redstone. */
+/** The launch pad block launches the nearest grounded drone, by hand or by redstone. */
 class LaunchPadTest extends HostTestBase {
     private static final BlockPos PAD = new BlockPos(0, 64, 4);
 

@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the launch rail holds a drone and launches it along its heading. */
+/** The launch rail holds a drone and launches it along its heading. */
 class LaunchRailTest extends HostTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: drones placed from their items. */
+/** Drones placed from their items. */
 class PlaceDroneTest extends HostTestBase {
 
     @Test

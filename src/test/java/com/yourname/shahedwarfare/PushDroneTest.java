@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 22: walking into a grounded drone slides it; a flying one is not pushed. */
+/** Walking into a grounded drone slides it; a flying one is not pushed. */
 class PushDroneTest extends HostTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 4: the fuel canister, used at a drone or on it. */
+/** The fuel canister, used at a drone or on it. */
 class RefuelTest extends HostTestBase {
     // A right click on the drone refuels through the drone; using the canister in the air, through the item.
 

@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the remote controller links, launches, loses and drops its drone. */
+/** The remote controller links, launches, loses and drops its drone. */
 class RemoteControllerTest extends HostTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: every entity type is drawn by its renderer, as its state says. */
+/** Every entity type is drawn by its renderer, as its state says. */
 class RenderTest extends HostTestBase {
 
     @AfterEach

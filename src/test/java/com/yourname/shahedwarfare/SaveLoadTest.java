@@ -18,7 +18,7 @@ import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 20: drones, rails and parts keep their state through their save data. */
+/** Drones, rails and parts keep their state through their save data. */
 class SaveLoadTest extends HostTestBase {
 
     @SuppressWarnings("unchecked")

@@ -23,7 +23,7 @@ import net.minecraft.world.item.TooltipFlag;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the coordinate strike remote and its screen. */
+/** The coordinate strike remote and its screen. */
 class StrikeScreenTest extends HostTestBase {
     private static final String SAVE = "§aСОХРАНИТЬ ЗАДАНИЕ / ПУСК";
 

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: hits resolved to parts, lost parts crash the drone, detached parts fall and stick. */
+/** Hits resolved to parts, lost parts crash the drone, detached parts fall and stick. */
 class DamageTest extends HostTestBase {
     static class Bullet extends Projectile {
         static final EntityType<Bullet> TYPE = EntityType.Builder.<Bullet>m_20704_(Bullet::new, MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("bullet");
