@@ -854,9 +854,9 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
         addHitbox(PartHit.WARHEAD, 0.52f, 1.0f, 0.54f, new Vec3(0, 0.063, -1.0));
     }
 
-    private void addHitbox(PartHit part, float width, float height, float depth, Vec3 offset) {
+    private void addHitbox(PartHit part, float width, float depth, float height, Vec3 offset) {
         ShahedHitboxPart entity = new ShahedHitboxPart((EntityType) com.yourname.shahedwarfare.registry.ModEntities.SHAHED_HITBOX.get(), this.m_9236_());
-        entity.setup(this, part, width, height, depth, offset);
+        entity.setup(this, part, width, depth, height, offset);
         this.m_9236_().m_7967_(entity);
         hitboxParts.add(entity);
     }
