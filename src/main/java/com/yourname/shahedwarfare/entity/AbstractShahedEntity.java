@@ -568,7 +568,7 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
         double wz = localX * Math.sin(rad) + localZ * Math.cos(rad);
         com.yourname.shahedwarfare.entity.ShahedPartEntity part =
                 new com.yourname.shahedwarfare.entity.ShahedPartEntity(
-                        (EntityType) com.yourname.shahedwarfare.registry.ModEntities.SHAHED_PART.get(),
+                        com.yourname.shahedwarfare.registry.ModEntities.SHAHED_PART.get(),
                         this.m_9236_());
         part.setPartType(type);
         part.m_7678_(this.m_20185_() + wx,
@@ -855,7 +855,7 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
     }
 
     private void addHitbox(PartHit part, float width, float depth, float height, Vec3 offset) {
-        ShahedHitboxPart entity = new ShahedHitboxPart((EntityType) com.yourname.shahedwarfare.registry.ModEntities.SHAHED_HITBOX.get(), this.m_9236_());
+        ShahedHitboxPart entity = new ShahedHitboxPart(com.yourname.shahedwarfare.registry.ModEntities.SHAHED_HITBOX.get(), this.m_9236_());
         entity.setup(this, part, width, depth, height, offset);
         this.m_9236_().m_7967_(entity);
         hitboxParts.add(entity);

@@ -42,7 +42,7 @@ public class LaunchRailEntity extends Entity {
     private UUID attachedDroneId;
 
     public LaunchRailEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends LaunchRailEntity>) type, level);
+        super(type, level);
         this.f_19811_ = true;
         this.f_19794_ = true;
         this.m_20242_(true);

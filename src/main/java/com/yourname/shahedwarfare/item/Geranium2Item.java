@@ -69,7 +69,7 @@ public class Geranium2Item extends Item {
         // Runs after positioning and the collision retry, right before m_7967_.
         drone.resetToFactoryDefaults();
 
-        ((net.minecraft.server.level.ServerLevel)level).m_7967_(drone);
+        level.m_7967_(drone);
 
         // Without a player nothing is consumed.
         if (ctx.m_43723_() != null && !ctx.m_43723_().m_150110_().f_35937_)

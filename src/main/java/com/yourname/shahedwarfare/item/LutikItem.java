@@ -56,7 +56,7 @@ public class LutikItem extends Item {
         }
 
         drone.resetToFactoryDefaults();
-        ((net.minecraft.server.level.ServerLevel)level).m_7967_(drone);
+        level.m_7967_(drone);
 
         // The stack shrinks only when a player exists and its f_35937_ flag is false.
         if (ctx.m_43723_() != null && !ctx.m_43723_().m_150110_().f_35937_)

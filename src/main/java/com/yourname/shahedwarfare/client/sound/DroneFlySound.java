@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
@@ -37,7 +36,7 @@ public class DroneFlySound extends AbstractTickableSoundInstance {
     private final AbstractShahedEntity drone;
 
     private DroneFlySound(AbstractShahedEntity drone) {
-        super((SoundEvent) ModSounds.DRONE_FLY.get(), SoundSource.NEUTRAL, SoundInstance.m_235150_());
+        super(ModSounds.DRONE_FLY.get(), SoundSource.NEUTRAL, SoundInstance.m_235150_());
         this.drone = drone;
         this.f_119578_ = true;
         this.f_119579_ = 0;
