@@ -201,7 +201,6 @@ public final class Host implements SimpleChannel.Sides {
     /** Draws one frame: camera, level stage, entity renderers, hand, overlays, then the open screen. */
     public void frame(float partialTick) {
         Frame.clear();
-        mc.setPartialTick(partialTick);
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
         Entity camEntity = mc.m_91288_() == null ? localPlayer : mc.m_91288_();
         Camera camera = mc.f_91063_.m_109153_();

@@ -30,7 +30,7 @@ public class ShahedPartEntity extends Entity implements GeoEntity {
     private static final EntityDataAccessor<Boolean> DATA_STUCK =
             SynchedEntityData.m_135353_(ShahedPartEntity.class, EntityDataSerializers.f_135035_);
 
-    private int   life = 300;
+    private int   life = RESTING_LIFETIME_TICKS;
     private float tumbleYaw;
     private float tumblePitch;
     private float tumbleRoll;

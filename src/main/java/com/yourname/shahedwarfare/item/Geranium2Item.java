@@ -59,10 +59,9 @@ public class Geranium2Item extends Item {
         drone.m_20242_(false);
 
         // Проверка свободного места — если заблокировано, сдвигаем дрон выше
-        var aabb = drone.m_20191_();
         // When m_45756_ reports the box blocked, only Y rises by 0.5. X, Z and yaw stay the same,
         // and there is no second check.
-        if (!level.m_45756_(drone, aabb)) {
+        if (!level.m_45756_(drone, drone.m_20191_())) {
             drone.m_6034_(spawnX, spawnY + 0.5, spawnZ);
         }
 

@@ -49,9 +49,8 @@ public class LutikItem extends Item {
         drone.setDroneState(AbstractShahedEntity.DroneState.GROUND);
         drone.m_20242_(false);
 
-        var aabb = drone.m_20191_();
         // A blocked box only lifts Y by 0.5, with no second check.
-        if (!level.m_45756_(drone, aabb)) {
+        if (!level.m_45756_(drone, drone.m_20191_())) {
             drone.m_6034_(spawnX, spawnY + 0.5, spawnZ);
         }
 

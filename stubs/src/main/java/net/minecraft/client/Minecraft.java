@@ -30,7 +30,6 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private Entity cameraEntity;
-    private float partialTick;
 
     public Minecraft(Window window) { this.window = window; instance = this; }
 
@@ -41,8 +40,6 @@ public class Minecraft {
     public SoundManager m_91106_() { return soundManager; }
     public RenderBuffers m_91269_() { return renderBuffers; }
     public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
-    public float getPartialTick() { return partialTick; }
-    public void setPartialTick(float pt) { this.partialTick = pt; }
 
     public Entity m_91288_() { return cameraEntity; }
     public void m_91118_(Entity entity) { this.cameraEntity = entity; }

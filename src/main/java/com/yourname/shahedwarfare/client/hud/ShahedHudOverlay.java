@@ -229,8 +229,6 @@ public class ShahedHudOverlay {
                                       float distance, float interference,
                                       int sw, int sh) {
         Font font = mc.f_91062_;
-        mc.getPartialTick();
-
         // 1) Глобальная «мутная» пелена в режиме FPV, гуще при сильной помехе
         if (FpvCameraHandler.isFpvActive()) {
             // Wash alpha runs from 13 at no interference to 38 at full.
@@ -276,8 +274,7 @@ public class ShahedHudOverlay {
 
         // Инфа режима камеры (показываем мелким если FPV, чтобы игрок понимал)
         if (FpvCameraHandler.isFpvActive()) {
-            String camMode = "§a● FPV";
-            g.m_280056_(font, camMode, 8, 8, 0xFF44FF44, true);
+            g.m_280056_(font, "§a● FPV", 8, 8, 0xFF44FF44, true);
         }
     }
 
