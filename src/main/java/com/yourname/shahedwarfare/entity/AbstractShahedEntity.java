@@ -566,8 +566,8 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
         float rad = (float) Math.toRadians(-this.m_146908_());
         double wx = localX * Math.cos(rad) - localZ * Math.sin(rad);
         double wz = localX * Math.sin(rad) + localZ * Math.cos(rad);
-        com.yourname.shahedwarfare.entity.ShahedPartEntity part =
-                new com.yourname.shahedwarfare.entity.ShahedPartEntity(
+        ShahedPartEntity part =
+                new ShahedPartEntity(
                         com.yourname.shahedwarfare.registry.ModEntities.SHAHED_PART.get(),
                         this.m_9236_());
         part.setPartType(type);
@@ -1056,8 +1056,8 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
         if (vel.m_82556_() < 1.0e-6) vel = this.m_20154_();
         double hl = Math.sqrt(vel.f_82479_ * vel.f_82479_ + vel.f_82481_ * vel.f_82481_);
         if (hl > 1.0e-6) {
-            int wx = net.minecraft.util.Mth.m_14107_(this.m_20185_() + vel.f_82479_ / hl * 40.0);
-            int wz = net.minecraft.util.Mth.m_14107_(this.m_20189_() + vel.f_82481_ / hl * 40.0);
+            int wx = Mth.m_14107_(this.m_20185_() + vel.f_82479_ / hl * 40.0);
+            int wz = Mth.m_14107_(this.m_20189_() + vel.f_82481_ / hl * 40.0);
             // Shifting right by 4 turns a block coordinate into a chunk coordinate and rounds
             // toward negative infinity, so negative coordinates land in the right chunk.
             desired.add(new net.minecraft.world.level.ChunkPos(wx >> 4, wz >> 4));
@@ -1093,7 +1093,7 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
     }
 
     @Override
-    public void m_142687_(net.minecraft.world.entity.Entity.RemovalReason reason) {
+    public void m_142687_(Entity.RemovalReason reason) {
         // Tickets are released before the removal is passed up, in every removal case.
         if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl) {
             releaseForcedChunks(sl);
@@ -1190,7 +1190,7 @@ public abstract class AbstractShahedEntity extends VehicleEntity implements GeoE
     }
 
     @Override
-    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+    public net.minecraft.world.InteractionResult m_6096_(Player player, net.minecraft.world.InteractionHand hand) {
         net.minecraft.world.item.ItemStack stack = player.m_21120_(hand);
         if (stack.m_41720_() instanceof com.yourname.shahedwarfare.item.FuelCanisterItem) {
             if (!this.m_9236_().f_46443_) {

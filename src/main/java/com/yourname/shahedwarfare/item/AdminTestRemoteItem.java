@@ -63,7 +63,7 @@ public class AdminTestRemoteItem extends Item {
             Entity e = CoordinateStrikeRemoteItem.rayDrone(level, player, 8.0);
             if (e instanceof AbstractShahedEntity)
                 ModNetwork.CHANNEL.sendToServer(
-                    new com.yourname.shahedwarfare.network.LinkDronePacket(e.m_20148_()));
+                    new LinkDronePacket(e.m_20148_()));
             return InteractionResultHolder.m_19090_(stack);
         }
 

@@ -14,14 +14,14 @@ public class ModCreativeTabs {
     /**
      * The builder below runs lazily, when the registry fires, not when the class loads.
      */
-    public static final DeferredRegister<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TABS =
+    public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
             DeferredRegister.create(Registries.f_279569_, "shahedwarfare");
 
     /**
      * The icon is a supplier, so GERANIUM_2_ITEM is resolved only when the icon is requested, not
      * during registration.
      */
-    public static final RegistryObject<net.minecraft.world.item.CreativeModeTab> SHAHED_TAB =
+    public static final RegistryObject<CreativeModeTab> SHAHED_TAB =
             CREATIVE_MODE_TABS.register("shahed_tab", () ->
                     CreativeModeTab.builder()
                             .m_257941_(Component.m_237115_("itemGroup.shahedwarfare"))

@@ -41,7 +41,7 @@ public class ClientInputHandler {
      */
     private static final float THROTTLE_STEP = 0.025f;
     // Track the currently-linked drone UUID so we can reset throttle when the link changes
-    private static java.util.UUID lastLinkedId = null;
+    private static UUID lastLinkedId = null;
 
     /** Called on link/unlink to reset throttle to zero — always motor off on new object */
     public static void resetThrottle() {
@@ -50,7 +50,7 @@ public class ClientInputHandler {
 
     /** Server-authoritative throttle sync (call if you add a throttle sync packet). */
     public static void syncThrottleFromDrone(float serverThrottle) {
-        currentThrottle = net.minecraft.util.Mth.m_14036_(serverThrottle, 0f, 1f);
+        currentThrottle = Mth.m_14036_(serverThrottle, 0f, 1f);
     }
 
     /** Current displayed/commanded throttle (0..1). */
@@ -100,7 +100,7 @@ public class ClientInputHandler {
             return;
         }
 
-        java.util.UUID linkedId = FpvCameraHandler.getLinkedId(remote);
+        UUID linkedId = FpvCameraHandler.getLinkedId(remote);
         if (linkedId == null) {
             lastLinkedId = null;
             return;
@@ -145,7 +145,7 @@ public class ClientInputHandler {
         if (ShahedKeyBindings.YAW_RIGHT.m_90857_()) yawAdd += 2.2f;
 
         if (yawAdd != 0f)
-            FpvCameraHandler.fpvYaw = net.minecraft.util.Mth.m_14177_(
+            FpvCameraHandler.fpvYaw = Mth.m_14177_(
                     FpvCameraHandler.fpvYaw + yawAdd);
 
         // Use the camera yaw and pitch as the control target.
@@ -161,7 +161,7 @@ public class ClientInputHandler {
      * Searches the level's entities first, then drones in a 512-block box around the player.
      * Returns null if neither search finds the UUID.
      */
-    private static AbstractShahedEntity findDrone(Minecraft mc, java.util.UUID id) {
+    private static AbstractShahedEntity findDrone(Minecraft mc, UUID id) {
         if (mc.f_91073_ == null || mc.f_91074_ == null) return null;
         for (Entity e : mc.f_91073_.m_104735_())
             if (e.m_20148_().equals(id) && e instanceof AbstractShahedEntity d) return d;

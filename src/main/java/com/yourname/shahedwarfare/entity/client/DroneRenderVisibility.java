@@ -17,7 +17,7 @@ final class DroneRenderVisibility {
     }
 
     static boolean shouldRender(
-            final net.minecraft.world.entity.Entity entity,
+            final Entity entity,
             final Frustum frustum,
             final double cameraX,
             final double cameraY,
