@@ -42,7 +42,7 @@ import org.lwjgl.glfw.GLFW;
  *
  * Публичный API считывается из других хендлеров:
  *   FpvCameraHandler.isControllingDrone() — кто-то смотрит глазами БПЛА
- *   FpvCameraHandler.fpvYaw / fpvPitch     — угол для ControlPacket
+ *   FpvCameraHandler.fpvYaw / fpvPitch     — угол для ControlInputPacket
  */
 @Mod.EventBusSubscriber(value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class FpvCameraHandler {
